@@ -285,8 +285,8 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
     {
       transientValue = new GridAttributes(null, new Font("Dialog",Font.BOLD,12),
                                           Color.black, Color.white,
-                                          GridAttributes.JUST_LEFT, 
-                                          GridAttributes.TEXT);
+                                          GridPanelInterface.JUST_LEFT, 
+                                          GridPanelInterface.TEXT);
     }
      
     // Gives the incoming value this panel as its component when it has none, before cloning. This
@@ -313,26 +313,26 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
     // The flag tests run in order LEFT, CENTER, then RIGHT, so a value with no left or center bit
     // shows as RIGHT. The option tests below give WORD_WRAP priority over TRUNC_STRING, which
     // beats SPAN_COLUMNS.
-    justChoice.select( (just  & GridAttributes.JUST_LEFT) != 0 ? "LEFT" :
-                       (just  & GridAttributes.JUST_CENTER)!= 0 ? "CENTER" : "RIGHT");
+    justChoice.select( (just  & GridPanelInterface.JUST_LEFT) != 0 ? "LEFT" :
+                       (just  & GridPanelInterface.JUST_CENTER)!= 0 ? "CENTER" : "RIGHT");
 
-    if( (just & GridAttributes.WORD_WRAP) != 0 )
+    if( (just & GridPanelInterface.WORD_WRAP) != 0 )
        justOptionsChoice.select("WORD_WRAP");
-    else if( (just & GridAttributes.TRUNC_STRING) != 0 )
+    else if( (just & GridPanelInterface.TRUNC_STRING) != 0 )
        justOptionsChoice.select("TRUNC_STRING");    
-    else if( (just & GridAttributes.SPAN_COLUMNS) != 0 )
+    else if( (just & GridPanelInterface.SPAN_COLUMNS) != 0 )
        justOptionsChoice.select("SPAN_COLUMNS");      
     else
       justOptionsChoice.select("");
       
     int cellType = attributes.getCellType();
-    if( cellType == GridAttributes.TEXT )
+    if( cellType == GridPanelInterface.TEXT )
       typeChoice.select("TEXT");
-    else if( cellType == GridAttributes.EDIT_TEXT )
+    else if( cellType == GridPanelInterface.EDIT_TEXT )
       typeChoice.select("EDITTEXT");  
-    else if( cellType == GridAttributes.URL )
+    else if( cellType == GridPanelInterface.URL )
       typeChoice.select("URL");       
-    else if( cellType == GridAttributes.MAIL )
+    else if( cellType == GridPanelInterface.MAIL )
       typeChoice.select("MAIL");           
     
     // Set the text color
@@ -401,8 +401,8 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
                          rect2,
                          attributes.getJustification(),
                          attributes.getFontMetrics(),
-                         attributes.getCellType() == GridAttributes.URL
-                         || attributes.getCellType() == GridAttributes.MAIL);
+                         attributes.getCellType() == GridPanelInterface.URL
+                         || attributes.getCellType() == GridPanelInterface.MAIL);
 
     graphics.setColor(color);
     graphics.setFont(font);
@@ -462,19 +462,19 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
                                        .append(")").toString();
     
     int  just    = attributes.getJustification();
-    String justStr =  (just  & GridAttributes.JUST_LEFT) != 0 ?
+    String justStr =  (just  & GridPanelInterface.JUST_LEFT) != 0 ?
                         "ZendaNo.Grid.GridPanelInterface.JUST_LEFT" :
-                        (just  & GridAttributes.JUST_CENTER)!= 0 ?
+                        (just  & GridPanelInterface.JUST_CENTER)!= 0 ?
                         "ZendaNo.Grid.GridPanelInterface.JUST_CENTER" : 
                         "ZendaNo.Grid.GridPanelInterface.JUST_RIGHT"; 
              
-    if( (just & GridAttributes.WORD_WRAP) != 0 )
+    if( (just & GridPanelInterface.WORD_WRAP) != 0 )
        justStr = new StringBuffer(justStr)
           .append("| ZendaNo.Grid.GridPanelInterface.WORD_WRAP").toString();
-    else if( (just & GridAttributes.TRUNC_STRING) != 0 )
+    else if( (just & GridPanelInterface.TRUNC_STRING) != 0 )
        justStr = new StringBuffer(justStr)
        .append("| ZendaNo.Grid.GridPanelInterface.TRUNC_STRING").toString();
-    else if( (just & GridAttributes.SPAN_COLUMNS) != 0 )
+    else if( (just & GridPanelInterface.SPAN_COLUMNS) != 0 )
        justStr = new StringBuffer(justStr)
        .append("| ZendaNo.Grid.GridPanelInterface.SPAN_COLUMNS").toString();
 
@@ -482,13 +482,13 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
     int cellType = attributes.getCellType();
     String cellTypeStr = null;
     
-    if( cellType == GridAttributes.TEXT )
+    if( cellType == GridPanelInterface.TEXT )
       cellTypeStr = "ZendaNo.Grid.GridPanelInterface.TEXT";
-    else if( cellType == GridAttributes.EDIT_TEXT )
+    else if( cellType == GridPanelInterface.EDIT_TEXT )
       cellTypeStr = "ZendaNo.Grid.GridPanelInterface.EDIT_TEXT";  
-    else if( cellType == GridAttributes.URL )
+    else if( cellType == GridPanelInterface.URL )
       cellTypeStr = "ZendaNo.Grid.GridPanelInterface.URL";       
-    else if( cellType == GridAttributes.MAIL )
+    else if( cellType == GridPanelInterface.MAIL )
       cellTypeStr = "ZendaNo.Grid.GridPanelInterface.MAIL";
        
     // An unknown cell type leaves cellTypeStr null, and StringBuffer appends it as the text
@@ -577,18 +577,18 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
       int just = 0;
       
       if( justChoice.getSelectedItem().equals("LEFT"))
-        just = GridAttributes.JUST_LEFT;
+        just = GridPanelInterface.JUST_LEFT;
       else if( justChoice.getSelectedItem().equals("CENTER"))
-        just = GridAttributes.JUST_CENTER;
+        just = GridPanelInterface.JUST_CENTER;
       else
-        just = GridAttributes.JUST_RIGHT;
+        just = GridPanelInterface.JUST_RIGHT;
 
       if( justOptionsChoice.getSelectedItem().equals("TRUNC_STRING") )
-         just = just | GridAttributes.TRUNC_STRING;
+         just = just | GridPanelInterface.TRUNC_STRING;
       else if( justOptionsChoice.getSelectedItem().equals("WORD_WRAP") )
-         just = just | GridAttributes.WORD_WRAP ;
+         just = just | GridPanelInterface.WORD_WRAP ;
       else if( justOptionsChoice.getSelectedItem().equals("SPAN_COLUMNS") )
-         just = just| GridAttributes.SPAN_COLUMNS;
+         just = just| GridPanelInterface.SPAN_COLUMNS;
 
 
       attributes.setJustification(just);      
@@ -601,13 +601,13 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
       int cellType = 0;
       
       if( typeChoice.getSelectedItem().equals("TEXT"))
-        cellType = GridAttributes.TEXT;
+        cellType = GridPanelInterface.TEXT;
       else if( typeChoice.getSelectedItem().equals("EDITTEXT"))
-        cellType = GridAttributes.EDIT_TEXT;  
+        cellType = GridPanelInterface.EDIT_TEXT;  
       else if( typeChoice.getSelectedItem().equals("URL"))
-        cellType = GridAttributes.URL;  
+        cellType = GridPanelInterface.URL;  
       else if( typeChoice.getSelectedItem().equals("MAIL"))
-        cellType = GridAttributes.MAIL;  
+        cellType = GridPanelInterface.MAIL;  
       
       attributes.setCellType(cellType);
       
