@@ -141,7 +141,7 @@ class AttributesMatrix implements Serializable
             fNumCols = newNumCols;
             if(fNumCols < oldNumCols)
             {
-                for(int row = 0; row <= fNumRows; row++)
+                for(int row = -1; row <= fNumRows; row++)
                 {
                     int col;
                     Hashtable colTable = (Hashtable)get(row);
@@ -162,12 +162,11 @@ class AttributesMatrix implements Serializable
 
     /**
      * Entries after the deleted range shift left by numCols, scanning upward so each target key is
-     * already vacated. Rows are walked through get, which adds one, so the last row value reaches
-     * one slot past the end.
+     * already vacated. Every stored row is walked, from -1 (column headers) to fNumRows.
      */
     public void deleteCols(int fromCol, int numCols)
     {
-        for(int row = 0; row < fNumRows + 2; row++)
+        for(int row = -1; row <= fNumRows; row++)
         {
             int col;
             Hashtable colTable = (Hashtable)get(row);
@@ -200,7 +199,7 @@ class AttributesMatrix implements Serializable
      */
     public void insertCols(int fromCol, int numCols)
     {
-        for(int row = 0; row < fNumRows + 2; row++)
+        for(int row = -1; row <= fNumRows; row++)
         {
             Hashtable colTable = (Hashtable)get(row);
             if(colTable != null)
