@@ -1133,9 +1133,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				for (int outRow = pRow + pLength; outRow <= fNumRows; outRow++) {
 					setRowHeight(outRow - pLength, getRowHeight(outRow), false,
 							false);
-					// Move the row's attributes and tag up.
+					// Move the row's attributes and tag up, over those of the deleted row.
 					Hashtable oldAttributes = this.fCellAttributes
 							.remove(outRow);
+					this.fCellAttributes.remove(outRow - pLength);
 					if (oldAttributes != null)
 						this.fCellAttributes.put(oldAttributes, outRow
 								- pLength);
@@ -2996,9 +2997,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
         if (firstSelCell != null && !firstSelCell.equals(new Point(0, 0))) {
             selRows = new Vector(0, 10);
             for (int col = 1; col <= getNumCols(); col++) {
-                // Only rows between the rows of the first and last selected cells, in column-major
-                // order, are examined in each column.
-                for (int row = firstSelCell.y; row <= lastSelCell.y; row++) {
+                // Every row of each column is examined, since the first and last selected cells in
+                // column-major order need not bound the selected rows.
+                for (int row = 1; row <= getNumRows(); row++) {
                     if (isCellSelected(col, row)) {
                         selRows.addElement(new Point(col, row));
                     }
@@ -5162,7 +5163,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				if (cell.x + cell.width > fScrollOffset.x + r.x + r.width)
 				{
 					if (r.width - cell.width > fHScrollAmount)
-						fHSB.setValue(cell.x + cell.width - r.width);
+						fHSB.setValue(cell.x + cell.width - (r.x + r.width));
 					else
 						fHSB.setValue(cell.x - r.x);
 				}

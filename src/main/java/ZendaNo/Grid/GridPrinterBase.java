@@ -419,9 +419,9 @@ public class GridPrinterBase {
         //
         int i, w, h;
         // Horizontal pagination: columns are packed left to right, and each new page repeats the
-        // row header width before the first column that overflowed. The count starts from the
-        // value already held in fPages, 1 by default, so it grows each time this runs unless the
-        // field is reset.
+        // row header width before the first column that overflowed. The count starts again from 1
+        // each time this runs.
+        fPages =new Dimension(1,1);
         w =(getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)?(int)fGrid.getRowHeaderWidth():0);  //  Calculate the width of the columns
         for (i =1; (i <= fGrid.getNumCols()); i++) {
             if (w +getColWidth(i) <=fPageArea.width) {

@@ -98,8 +98,9 @@ class RunVector extends Vector implements Serializable {
        setItemInRun(r,item,value);
        if (j < count - 1) {
          item += n;
-         // The search resumes at r because items only increase, as long as n is positive.
-         r = findRun(item,r);  // help compute the run containing "item"
+         // Items only increase, as long as n is positive, so the search resumes near r: one run
+         // back, since merging the last item into the run before it removes run r.
+         r = findRun(item,Math.max(r - 1, 0));  // help compute the run containing "item"
        }
     }
     }
