@@ -4115,6 +4115,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             } else if (fColResizeMode == 3) { // Proportional
 
+                // Ratios are computed on first use, as in recalcColumnWidths.
+                if (fColRatios == null)
+                    recalcColRatios();
                 int reduction = width - oldWidth;
                 int totalReduction = width - oldWidth;
                 // Each other column gives up its rounded share of the change. The last column

@@ -114,6 +114,15 @@ public class GridJobsTest extends ShownGrid {
 		assertEquals("c2r3", grid.getCellText(2, 3));
 	}
 
+	/** Checks that the data, width and attributes set on column 2 stand at column col. */
+	static void assertSecondColumnAt(GridPanel grid, int col) {
+		assertEquals("2,4", grid.getCellText(col, 4));
+		assertEquals(60, grid.getColWidth(col));
+		assertEquals(Color.red, grid.getColHeaderAttributes(col).getBackColor());
+		assertEquals(Color.green, grid.getCellAttributes(col, 1).getBackColor());
+		assertEquals(Color.blue, grid.getCellAttributes(col, 4).getTextColor());
+	}
+
 	/**
 	 * Job 3: a column's data, width, column-header, column and cell attributes move with it on
 	 * insertCols and back on deleteCol; a row's data, height, attributes and tag on insertRows and
@@ -132,20 +141,11 @@ public class GridJobsTest extends ShownGrid {
 
 		grid.insertCols(1, 1);
 		assertEquals(4, grid.getNumCols());
-		assertEquals("2,4", grid.getCellText(3, 4));
-		assertEquals(60, grid.getColWidth(3));
-		assertEquals(Color.red, grid.getColHeaderAttributes(3).getBackColor());
-		assertEquals(Color.green, grid.getCellAttributes(3, 1).getBackColor());
-		assertEquals(Color.blue, grid.getCellAttributes(3, 4).getTextColor());
+		assertSecondColumnAt(grid, 3);
 		assertFalse(Color.red.equals(grid.getColHeaderAttributes(2).getBackColor()));
-
 		grid.deleteCol(1);
 		assertEquals(3, grid.getNumCols());
-		assertEquals("2,4", grid.getCellText(2, 4));
-		assertEquals(60, grid.getColWidth(2));
-		assertEquals(Color.red, grid.getColHeaderAttributes(2).getBackColor());
-		assertEquals(Color.green, grid.getCellAttributes(2, 1).getBackColor());
-		assertEquals(Color.blue, grid.getCellAttributes(2, 4).getTextColor());
+		assertSecondColumnAt(grid, 2);
 
 		grid.setRowHeight(2, 33, true, true);
 		grid.setRowAttributes(2, new GridAttributes(grid, null, null, Color.yellow, 0));

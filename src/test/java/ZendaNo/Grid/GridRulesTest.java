@@ -265,6 +265,11 @@ public class GridRulesTest extends ShownGrid {
 		assertEquals(84, grid.getColWidth(1));
 		grid.setColWidth(4, 100, true, true);
 		assertEquals(100, grid.getColWidth(4));
+		GridPanel later = show(new GridPanel(1, 2), 300, 100);
+		later.setAutoResizeColumns(true);
+		later.setColResizeMode(GridPanelInterface.COL_RESIZE_ALL);
+		later.setColWidth(1, 150, true, true);
+		assertEquals("150,50", later.getColWidths());
 	}
 
 	@Test
