@@ -2991,7 +2991,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
     {
         Vector selRows = null;
         Point firstSelCell = getFirstSelectedCell();
-        Point lastSelCell = getLastSelectedCell();
         // Nothing is selected when the first selected cell is (0,0). In that case the result is
         // null, not an empty Vector.
         if (firstSelCell != null && !firstSelCell.equals(new Point(0, 0))) {

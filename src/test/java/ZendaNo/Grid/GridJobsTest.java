@@ -19,7 +19,6 @@ import java.awt.TextArea;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
@@ -186,15 +185,11 @@ public class GridJobsTest extends ShownGrid {
 		assertEquals(new Rectangle(1, 50, 60, 40), grid.rowHeaderToRect(2));
 
 		// Column 1 spans x 61..130 in the header: drag its right edge from 130 to 150.
-		mouse(grid, MouseEvent.MOUSE_PRESSED, 130, 10, MouseEvent.BUTTON1_MASK, 1);
-		mouse(grid, MouseEvent.MOUSE_DRAGGED, 150, 10, MouseEvent.BUTTON1_MASK, 1);
-		mouse(grid, MouseEvent.MOUSE_RELEASED, 150, 10, MouseEvent.BUTTON1_MASK, 1);
+		drag(grid, 130, 10, 150, 10);
 		assertEquals(90, grid.getColWidth(1));
 		assertTrue(events.saw("RESIZE_COL, fModifiers=16, fRow=0, fCol=1"));
 		// Row 2 spans y 50..89 in the row header: drag its bottom edge from 89 to 69.
-		mouse(grid, MouseEvent.MOUSE_PRESSED, 20, 89, MouseEvent.BUTTON1_MASK, 1);
-		mouse(grid, MouseEvent.MOUSE_DRAGGED, 20, 69, MouseEvent.BUTTON1_MASK, 1);
-		mouse(grid, MouseEvent.MOUSE_RELEASED, 20, 69, MouseEvent.BUTTON1_MASK, 1);
+		drag(grid, 20, 89, 20, 69);
 		assertEquals(20, grid.getRowHeight(2));
 		assertTrue(events.saw("RESIZE_ROW, fModifiers=16, fRow=2, fCol=0"));
 
@@ -294,9 +289,7 @@ public class GridJobsTest extends ShownGrid {
 		assertEquals(new Rectangle(3, 4, 2, 2), grid.getSelBounds());
 		assertEquals(4, grid.getSelectedCells().size());
 		Rectangle from = grid.cellToRect(new Point(1, 1)), to = grid.cellToRect(new Point(2, 3));
-		mouse(grid, MouseEvent.MOUSE_PRESSED, from.x + 5, from.y + 5, InputEvent.BUTTON1_MASK, 1);
-		mouse(grid, MouseEvent.MOUSE_DRAGGED, to.x + 5, to.y + 5, InputEvent.BUTTON1_MASK, 1);
-		mouse(grid, MouseEvent.MOUSE_RELEASED, to.x + 5, to.y + 5, InputEvent.BUTTON1_MASK, 1);
+		drag(grid, from.x + 5, from.y + 5, to.x + 5, to.y + 5);
 		assertEquals(new Rectangle(1, 1, 2, 3), grid.getSelBounds());
 		assertEquals(6, grid.getSelectedCells().size());
 

@@ -46,6 +46,13 @@ public abstract class ShownGrid {
 		mouse(grid, MouseEvent.MOUSE_RELEASED, x, y, modifiers | MouseEvent.BUTTON1_MASK, clicks);
 	}
 
+	/** A press at one point, a drag to another and a release there. */
+	protected static void drag(GridPanel grid, int fromX, int fromY, int toX, int toY) {
+		mouse(grid, MouseEvent.MOUSE_PRESSED, fromX, fromY, MouseEvent.BUTTON1_MASK, 1);
+		mouse(grid, MouseEvent.MOUSE_DRAGGED, toX, toY, MouseEvent.BUTTON1_MASK, 1);
+		mouse(grid, MouseEvent.MOUSE_RELEASED, toX, toY, MouseEvent.BUTTON1_MASK, 1);
+	}
+
 	/** A click in the middle of a cell (or, with row 0, of a column header). */
 	protected static void clickCell(GridPanel grid, int col, int row, int modifiers, int clicks) {
 		java.awt.Rectangle r = row == 0 ? grid.colHeaderToRect(col) : grid.cellToRect(new java.awt.Point(col, row));
