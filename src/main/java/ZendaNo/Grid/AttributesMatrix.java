@@ -219,7 +219,7 @@ class AttributesMatrix implements Serializable
     public String toString()
     {
         StringBuffer result = new StringBuffer((new StringBuffer("AttributesMatrix ")).append(" fNumRows: ").append(fNumRows).append("  fNumCols: ").append(fNumCols).append("\nfRows:  [\n").toString());
-        for(Enumeration rowsEnum = fRows.elements(); rowsEnum.hasMoreElements(); result.append((new StringBuffer(String.valueOf(rowsEnum.nextElement().toString()))).append("\n").toString()));
+        for(Enumeration rowsEnum = fRows.elements(); rowsEnum.hasMoreElements(); result.append((new StringBuffer(String.valueOf(rowsEnum.nextElement()))).append("\n").toString()));
         result.append("\n]");
         return result.toString();
     }

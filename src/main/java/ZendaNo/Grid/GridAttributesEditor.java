@@ -386,7 +386,7 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
     graphics.fillRect( rect.x, rect.y, rect.width, rect.height );
     
     graphics.setColor(Color.black);    
-    graphics.drawRect( rect.x, rect.y, rect.width, rect.height );
+    graphics.drawRect( rect.x, rect.y, rect.width - 1, rect.height - 1 );
 
     Rectangle rect2 = new Rectangle(rect);     
     

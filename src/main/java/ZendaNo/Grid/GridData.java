@@ -18,6 +18,7 @@ public class GridData implements GridDataInterface, Serializable {
   private boolean fNeedColHeaders = true;
 
   public GridData() {
+    this(0, 0);
   }
 
   public GridData(int rows, int cols) {
@@ -53,8 +54,7 @@ public class GridData implements GridDataInterface, Serializable {
   }
 
   /**
-   * Only empties the Vectors; it assumes fData is non-null, which the no-argument constructor does
-   * not ensure.
+   * Only empties the Vectors.
    */
   protected void finalize() {
     for (int i = 0; i < fNumRows; i++) {

@@ -4465,9 +4465,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
     // Cell, Col and Row Attributes.
 
-    public void setCellAttributes(int row, int col, GridAttributes attr, boolean paint)
+    public void setCellAttributes(int col, int row, GridAttributes attr, boolean paint)
     {
-        fCellAttributes.set(row, col, (attr != null) ? attr : null);
+        fCellAttributes.set(col, row, (attr != null) ? attr : null);
 
         if ((fFlags & 0x800000) != 0) {
             autoResizeRows(false);
@@ -5281,7 +5281,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		Rectangle r = getVisRect(false, false);
 		Rectangle colRect = getColHeaderRect(col);
 		// Both edges of the column must lie inside the scrolled view.
-		if (colRect.x + colRect.width > fScrollOffset.x + r.width)
+		if (colRect.x + colRect.width > fScrollOffset.x + r.x + r.width)
 			return false;
 		if (colRect.x < fScrollOffset.x + r.x)
 			return false;

@@ -97,8 +97,8 @@ public interface GridPanelInterface
     public boolean isColLines();
     public boolean isRowLines();
     public int getDefaultRowHeight();
-    public String getCellText(int row, int col);
-    public GridAttributes getCellAttributes(int row, int col);
+    public String getCellText(int col, int row);
+    public GridAttributes getCellAttributes(int col, int row);
     public Point getCellInset();
 	public int getFlags();
 	public void setFlags(int flag, boolean onOff);

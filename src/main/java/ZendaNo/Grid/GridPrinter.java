@@ -50,6 +50,7 @@ public class GridPrinter extends GridPrinterBase
 		for (int vPage = 1; vPage <= fPages.height; vPage++)
         {
             rowEnd = calcRowRange(rowBegin);
+            colBegin = 1;
 			for (int hPage = 1; hPage <= fPages.width; hPage++)
             {
                 colEnd = calcColRange(colBegin);

@@ -61,7 +61,7 @@ public class GridUtils {
                 }
                 // The baseline moves down one font height per line; line is 1-based, so the first
                 // line sits at r.y + ascent - 1.
-                drawJustString(g, s1, r, align, fm, r.y + fm.getAscent() + fm.getHeight() * (line - 1) - 1, isUnderline);
+                drawJustString(g, s1, r, align & 0x7, fm, r.y + fm.getAscent() + fm.getHeight() * (line - 1) - 1, isUnderline);
                 k += fm.getHeight();
                 // A space at the break point is skipped so the next line does not start with it.
                 if (j < s.length() && s.charAt(j) == ' ')
@@ -148,8 +148,9 @@ public class GridUtils {
                     String s2 = s.substring(i, j);
                     int l = s2.lastIndexOf((int) ' ');
                     // The break moves back to the last space so words are not split; the space
-                    // itself is left for the caller to skip.
-                    if (l >= 0) j = i + l;
+                    // itself is left for the caller to skip. A space that starts the line is no
+                    // break point.
+                    if (l > 0) j = i + l;
                 }
             }
         }

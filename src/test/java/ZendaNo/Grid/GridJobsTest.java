@@ -111,6 +111,16 @@ public class GridJobsTest extends ShownGrid {
 			public String getCellText(int col, int row) { return "c" + col + "r" + row; }
 		});
 		assertEquals("c2r3", grid.getCellText(2, 3));
+
+		// An empty GridData grows with the grid's inserted columns and rows.
+		GridPanel empty = show(new GridPanel(0, 0), 300, 200);
+		empty.setGridData(new GridData());
+		empty.insertCols(1, 2);
+		empty.insertRows(1, 1);
+		empty.setColHeaderText(2, "new");
+		empty.setCellText(2, 1, "cell", true);
+		assertEquals("new", empty.getColHeaderText(2));
+		assertEquals("cell", empty.getCellText(2, 1));
 	}
 
 	/** Checks that the data, width and attributes set on column 2 stand at column col. */
@@ -225,6 +235,8 @@ public class GridJobsTest extends ShownGrid {
 		assertEquals(GridPanelInterface.JUST_CENTER, col.getJustification());
 		assertEquals(12, col.getFont().getSize());
 		assertSame(grid.getGridAttributes(), grid.getCellAttributes(2, 2));
+		// The store prints its rows with no attributes as null.
+		assertTrue(new AttributesMatrix(1, 1).toString().indexOf("null") > 0);
 
 		grid.setCellText(1, 1, "ab", true);
 		grid.setCellText(2, 1, "ab", true);
@@ -552,6 +564,8 @@ public class GridJobsTest extends ShownGrid {
 		assertTrue(count(first, new Rectangle(52, 58, 58, 18), Color.black) > 10);
 		assertTrue(count(job.page(2), new Rectangle(52, 58, 58, 18), Color.black) > 10);
 		assertEquals(0, count(job.page(2), new Rectangle(112, 58, 58, 18), Color.black));
+		// The second row of pages starts again at the first column.
+		assertTrue(count(job.page(3), new Rectangle(112, 58, 58, 18), Color.black) > 10);
 
 		ImageJob range = new ImageJob();
 		GridPrinter part = new GridPrinter(range, "Title", grid);
