@@ -112,7 +112,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	/** responsible for managing the grid data */
 	private GridDataInterface fGridData = null;
 	/** how the column widths are adjusted on a resize */
-	private int	fColResizeMode = 1;
+	private int	fColResizeMode = COL_RESIZE_NEXT;
 
 	private static String fVersion = null, fVendor = null;
 	private static int fMinorVersion = 0;
@@ -172,9 +172,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	public GridPanel(int pNumRows, int pNumCols) {
 		// A -1 row height and -1 column header height mean both are derived from the fonts. The
 		// row header is 50 pixels wide, no column widths or attributes are given, both scrollbars
-		// use policy 1, and the flags are a fixed set.
+		// show as needed, and the flags are a fixed set.
 		this(pNumRows, pNumCols, -1, 50, -1, null, null, null,
-			1, 1,
+			SCROLLBARS_AS_NEEDED, SCROLLBARS_AS_NEEDED,
 			238027583);
 	}
 
@@ -213,14 +213,14 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		else
 			fGridAttributes =
 				new GridAttributes(this, new Font("SansSerif", Font.PLAIN, 12),
-									Color.black, Color.white, 1, 1);
+									Color.black, Color.white, JUST_LEFT, TEXT);
 
 		if(pHeaderAttributes != null)
 			fHeaderAttributes = (GridAttributes)pHeaderAttributes.clone();
 		else
 			fHeaderAttributes = new GridAttributes(this,
 										new Font("SansSerif", Font.BOLD, 12), Color.black,
-										Color.lightGray, 1, 1);
+										Color.lightGray, JUST_LEFT, TEXT);
 
 		fCellAttributes = new AttributesMatrix(pNumRows, pNumCols);
 		// use this method to init the num rows and cols fields and to create the vectors of width and heights
@@ -281,11 +281,11 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		fSelBounds = new Rectangle();
 		// allow user to override policy on whether to display vertical or horizontal scrollbars
 		switch(pVScrollbarDisplayPolicy) {
-			// Only policies 0, 1 and 2 are accepted. Anything else throws after the rest of the
+			// Only the SCROLLBARS_ policies are accepted. Anything else throws after the rest of the
 			// grid state has already been built.
-			case 0:
-			case 1:
-			case 2:
+			case SCROLLBARS_ALWAYS:
+			case SCROLLBARS_AS_NEEDED:
+			case SCROLLBARS_NEVER:
 				fVScrollbarDisplayPolicy = pVScrollbarDisplayPolicy;
 				break;
 			default:
@@ -293,9 +293,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		}
 
 		switch(pHScrollbarDisplayPolicy) {
-			case 0:
-			case 1:
-			case 2:
+			case SCROLLBARS_ALWAYS:
+			case SCROLLBARS_AS_NEEDED:
+			case SCROLLBARS_NEVER:
 				fHScrollbarDisplayPolicy = pHScrollbarDisplayPolicy;
 				break;
 			default:
@@ -446,77 +446,77 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	public void setFlags(int pFlags) { setFlags(pFlags, true); }
 
 	/** Sets whether a horizontal line is drawn on the lower edge of each cell. */
-	public void setRowLines(boolean pRowLines) { setFlag(256, pRowLines); if(isShowing()) repaint(); }
-	public boolean isRowLines() { return getFlag(256); }
+	public void setRowLines(boolean pRowLines) { setFlag(ROW_LINES, pRowLines); if(isShowing()) repaint(); }
+	public boolean isRowLines() { return getFlag(ROW_LINES); }
 
 	/** Sets whether a vertical line is drawn on the right edge of each cell. */
-	public void setColLines(boolean pColLines) { setFlag(512, pColLines); if(isShowing()) repaint(); }
-	public boolean isColLines() { return getFlag(512); }
+	public void setColLines(boolean pColLines) { setFlag(COL_LINES, pColLines); if(isShowing()) repaint(); }
+	public boolean isColLines() { return getFlag(COL_LINES); }
 	/** Set if the user should be allowed to resize grid columns via the col header.  Default is yes.
 	@param pResizeColumns the boolean enabling or disabling column resizeing via the col header
 	*/
-	public void setResizeColumns(boolean pResizeColumns) { setFlag(16, pResizeColumns); 	}
-	public boolean getResizeColumns() {	return getFlag(16); }
+	public void setResizeColumns(boolean pResizeColumns) { setFlag(RESIZE_COLUMNS, pResizeColumns); 	}
+	public boolean getResizeColumns() {	return getFlag(RESIZE_COLUMNS); }
 
 	/** Indicates whether the grid allows the user to resize rows via the row header.
 	@param pResizeRows the boolean enabling or disabling row resizeing via the row header
 	*/
-	public void setResizeRows(boolean pResizeRows) { setFlag(32, pResizeRows); 	}
-	public boolean getResizeRows() { return getFlag(32); }
+	public void setResizeRows(boolean pResizeRows) { setFlag(RESIZE_ROWS, pResizeRows); 	}
+	public boolean getResizeRows() { return getFlag(RESIZE_ROWS); }
 
 	/** Indicates whether the user is allowed to resize a column header itself.
 	@param pResizeColHeaders the boolean enabling or disabling column header resizing
 	*/
-	public void setResizeColHeaders(boolean pResizeColHeaders) { setFlag(64, pResizeColHeaders); }
-	public boolean getResizeColHeaders() { return getFlag(64); }
+	public void setResizeColHeaders(boolean pResizeColHeaders) { setFlag(RESIZE_COL_HEADERS, pResizeColHeaders); }
+	public boolean getResizeColHeaders() { return getFlag(RESIZE_COL_HEADERS); }
 	/** Indicates whether the user is allowed to resize a row header itself.
 	@param pResizeRowHeaders the boolean enabling or disabling row header resizing
 	*/
-	public void setResizeRowHeaders(boolean pResizeRowHeaders) { setFlag(128, pResizeRowHeaders);	}
-	public boolean getResizeRowHeaders() { return getFlag(128); }
+	public void setResizeRowHeaders(boolean pResizeRowHeaders) { setFlag(RESIZE_ROW_HEADERS, pResizeRowHeaders);	}
+	public boolean getResizeRowHeaders() { return getFlag(RESIZE_ROW_HEADERS); }
 
 	/** Indicates whether the user mode is cell selection - default is yes */
-	public void setCellSelection(boolean pCellSelection) { setFlag(1, pCellSelection); }
-	public boolean isCellSelection() { return getFlag(1); }
+	public void setCellSelection(boolean pCellSelection) { setFlag(CELL_SELECTION, pCellSelection); }
+	public boolean isCellSelection() { return getFlag(CELL_SELECTION); }
 	/** Indicates whether the user mode is row selection - default is yes.
 	@param pRowSelection whether to allow row selection
 	*/
-	public void setRowSelection(boolean pRowSelection) { setFlag(2, pRowSelection); }
+	public void setRowSelection(boolean pRowSelection) { setFlag(ROW_SELECTION, pRowSelection); }
 
 	/** Indicates whether row selection is enabled. */
-	public boolean isRowSelection() {	return getFlag(2); }
+	public boolean isRowSelection() {	return getFlag(ROW_SELECTION); }
 
 	/** Indicates whether the user can select columns. */
-	public void setColSelection(boolean pColSelection) { setFlag(4, pColSelection); }
-	public boolean isColSelection() { return getFlag(4); }
+	public void setColSelection(boolean pColSelection) { setFlag(COL_SELECTION, pColSelection); }
+	public boolean isColSelection() { return getFlag(COL_SELECTION); }
 
 	/** Indicates whether the user can select multiple cells. */
-	public void setMultipleSelection(boolean pMultiSelection) { setFlag(8, pMultiSelection); }
-	public boolean isMultipleSelection() { return getFlag(8); }
+	public void setMultipleSelection(boolean pMultiSelection) { setFlag(MULTIPLE_SELECTION, pMultiSelection); }
+	public boolean isMultipleSelection() { return getFlag(MULTIPLE_SELECTION); }
 
 	/** Enable or disable resizing multiple columns or rows.  If active, you can select multiple columns or
 	rows and by clicking the divider on one of the row or column headers, all selected columns or rows will
 	resize.
 	*/
-	public void setResizeMultiple(boolean pBool) { setFlag(1048576, pBool); 	}
-	public boolean isResizeMultiple() { return getFlag(1048576); 	}
+	public void setResizeMultiple(boolean pBool) { setFlag(RESIZE_MULTIPLE, pBool); 	}
+	public boolean isResizeMultiple() { return getFlag(RESIZE_MULTIPLE); 	}
 	/** If true, rows are automatically resized when the window is
 	 * resized.
 	*/
-	public void setAutoResizeRows(boolean pAutoResizeRows) { setFlag(8388608, pAutoResizeRows); }
+	public void setAutoResizeRows(boolean pAutoResizeRows) { setFlag(AUTO_RESIZE_ROWS, pAutoResizeRows); }
   /** isAutoResizeRows returns true if the rows are resized automatically when the control is resized.*/
-	public boolean isAutoResizeRows() { return getFlag(8388608); }
+	public boolean isAutoResizeRows() { return getFlag(AUTO_RESIZE_ROWS); }
 	/** If true, columns are automatically resized when the window is
 	resized.
 	*/
-	public void setAutoResizeColumns(boolean pAutoResizeColumns) { setFlag(1024, pAutoResizeColumns); 	}
+	public void setAutoResizeColumns(boolean pAutoResizeColumns) { setFlag(AUTO_RESIZE_COLS, pAutoResizeColumns); 	}
 	/** @return true if the columns are resized automatically when the control is resized.*/
-	public boolean isAutoResizeColumns() { return getFlag(1024); }
+	public boolean isAutoResizeColumns() { return getFlag(AUTO_RESIZE_COLS); }
 	/**
 	 * Determines whether the editor is single-click editing or edits by double-click.
 	 */
-	public void setSingleClickEditing(boolean pSingleClickEditing) { setFlag(2048, pSingleClickEditing); }
-	public boolean isSingleClickEditing() { return getFlag(2048); }
+	public void setSingleClickEditing(boolean pSingleClickEditing) { setFlag(SINGLE_CLICK_EDITING, pSingleClickEditing); }
+	public boolean isSingleClickEditing() { return getFlag(SINGLE_CLICK_EDITING); }
 
 	/**
 	 * Determines how column adjustments impact the grid on dragging a divider
@@ -556,14 +556,14 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	public void recalcColumnWidths() { recalcColumnWidths(getGridSize().width - getRowHeaderWidth(), true, true); }
 	/** Enables or disables grid display of demo text
 	@param pBool is set to true to enable the display of demo text, false to disable */
-	public void setDemoText(boolean pBool) { setFlag(16777216, pBool); if(isShowing()) repaint(); }
+	public void setDemoText(boolean pBool) { setFlag(DEMO_TEXT, pBool); if(isShowing()) repaint(); }
 	/** Reports whether the grid is currently displaying demo text
 	@return true if the grid is displaying demo text */
-	public boolean isDemoText() { return getFlag(16777216); }
+	public boolean isDemoText() { return getFlag(DEMO_TEXT); }
 	/** If true, the grid is displayed with a 3D border. */
 	public void setThreeDBorder(boolean pThreeDBorder) {
 		// fInset depends on this flag and must be recomputed before the scrollbars are rebuilt.
-		setFlag(33554432, pThreeDBorder);
+		setFlag(THREED_BORDER, pThreeDBorder);
 		fInset = isThreeDBorder() ? 1 : 0;
 		redoScrollbars(getSize().width, getSize().height);
 		if(isShowing()) {
@@ -576,26 +576,26 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		}
 	}
 	/** isThreeDBorder returns true if displays with a 3D border, false if displays flat.	 */
-	public boolean isThreeDBorder() { return getFlag(33554432); 	}
+	public boolean isThreeDBorder() { return getFlag(THREED_BORDER); 	}
 	/** Set whether or not the row headers are sorted along with the data.  */
-	public void setSortRowHeaders(boolean pSortRowHeaders) { setFlag(134217728, pSortRowHeaders); }
-	public boolean isSortRowHeaders() { return getFlag(134217728); }
+	public void setSortRowHeaders(boolean pSortRowHeaders) { setFlag(SORT_ROW_HEADERS, pSortRowHeaders); }
+	public boolean isSortRowHeaders() { return getFlag(SORT_ROW_HEADERS); }
 
 	/** Set whether or not the cell attributes are sorted along with the data. */
-	public void setSortAttributes(boolean pSortAttributes) { setFlag(67108864, pSortAttributes); }
-	public boolean isSortAttributes() { return getFlag(67108864); }
+	public void setSortAttributes(boolean pSortAttributes) { setFlag(SORT_ATTRIBUTES, pSortAttributes); }
+	public boolean isSortAttributes() { return getFlag(SORT_ATTRIBUTES); }
 	/** If true, a row number column will be displayed in row header */
 	public void setRowNumbers(boolean pRowNumbers) {
-		setFlag(4194304, pRowNumbers);
+		setFlag(ROW_NUMBERS, pRowNumbers);
 		if(isShowing())
 			repaint();
 	}
 	public boolean isRowNumbers() {
-		return getFlag(4194304);
+		return getFlag(ROW_NUMBERS);
 	}
 	/** If true, then when you press down the mouse on a cell and move to another, you modify the selection.	 */
-	public void setDragSelect(boolean pDragSelect) { setFlag(2097152, pDragSelect); }
-	public boolean isDragSelect() { return getFlag(2097152); }
+	public void setDragSelect(boolean pDragSelect) { setFlag(DRAG_SELECT, pDragSelect); }
+	public boolean isDragSelect() { return getFlag(DRAG_SELECT); }
 	/** Returns the vertical scrollbar display policy.
 	 @return int policy
 	*/
@@ -655,33 +655,33 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	/** Sets the background color for the grid section displaying the data (ie not the header).
 		@param pGridBackground background color of the data section
 	*/
-	public void setGridBackground(Color pGridBackground) { setGridAttributes(new GridAttributes(this, null, null, pGridBackground, 0), isShowing()); }
+	public void setGridBackground(Color pGridBackground) { setGridAttributes(new GridAttributes(this, null, null, pGridBackground, JUST_DEFAULT), isShowing()); }
 	public Color getGridBackground () { return getGridAttributes().getBackColor(); }
 	/** Sets the background color for the header.
 		@param pHeaderBackground background color of header
 	*/
-	public void setHeaderBackground(Color pHeaderBackground) { setHeaderAttributes(new GridAttributes(this, null, null, pHeaderBackground, 0), isShowing()); }
+	public void setHeaderBackground(Color pHeaderBackground) { setHeaderAttributes(new GridAttributes(this, null, null, pHeaderBackground, JUST_DEFAULT), isShowing()); }
 	public Color getHeaderBackground( ) { return getHeaderAttributes().getBackColor(); }
 	/** Sets the text color for the grid section displaying the data (ie not the header).
 		@param pGridTextColor text color of the data section
 	*/
-	public void setGridTextColor(Color pGridTextColor) { setGridAttributes(new GridAttributes(this, null, pGridTextColor, null, 0), isShowing()); }
+	public void setGridTextColor(Color pGridTextColor) { setGridAttributes(new GridAttributes(this, null, pGridTextColor, null, JUST_DEFAULT), isShowing()); }
 	public Color getGridTextColor() { return getGridAttributes().getTextColor(); }
 	/** Sets the text color for the grid section displaying the row and col headers.
 		@param pHeaderTextColor text color of header
 	*/
-	public void setHeaderTextColor(Color pHeaderTextColor) { setHeaderAttributes(new GridAttributes(this, null, pHeaderTextColor, null, 0), isShowing()); }
+	public void setHeaderTextColor(Color pHeaderTextColor) { setHeaderAttributes(new GridAttributes(this, null, pHeaderTextColor, null, JUST_DEFAULT), isShowing()); }
 	public Color getHeaderTextColor() { return getHeaderAttributes().getTextColor(); }
 	/** Sets the font of the data section. Redraw the table if <code>isShowing()</code>.
 		@param pGridFont font of the data section
 	*/
-	public void setGridFont(Font pGridFont) { setGridAttributes(new GridAttributes(this, pGridFont, null, null, 0), isShowing()); }
+	public void setGridFont(Font pGridFont) { setGridAttributes(new GridAttributes(this, pGridFont, null, null, JUST_DEFAULT), isShowing()); }
 	public Font getGridFont() { return getGridAttributes().getFont(); }
 	/** Sets the header font. Redraw the table if <code>isShowing()</code>.
 
 		@param pHeaderFont font of header
 	 */
-	public void setHeaderFont(Font pHeaderFont) { setHeaderAttributes(new GridAttributes(this, pHeaderFont, null, null, 0), isShowing()); }
+	public void setHeaderFont(Font pHeaderFont) { setHeaderAttributes(new GridAttributes(this, pHeaderFont, null, null, JUST_DEFAULT), isShowing()); }
 	public Font getHeaderFont() { return getHeaderAttributes().getFont(); }
 	/** This sets the default justification for the grid, which is used unless a cell specific
 		value is set.
@@ -1000,10 +1000,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				// Now tweak our CellCache...
 				fCellAttributes.insertCols(pCol, pLength);
 			}
-			// The new columns get a fixed width of 100 pixels.
+			// The new columns get the default width.
 			for (int icol = pCol; icol < pCol + pLength; icol++)
-				// Default length 100 pixels.
-				doSetColWidth(icol, 100, false, false, true);
+				doSetColWidth(icol, DEF_COL_WIDTH, false, false, true);
 			recalcGridExtent(true, false);
 			boolean redoScrollbars = redoScrollbars(getSize().width,
 					getSize().height);
@@ -1178,10 +1177,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	 */
 
 	public synchronized void autoResizeRow(int pRow, boolean pRepaintNow) {
-		// Row 0 is the column header. It is only auto-sized when bit 0x800 of the header's
-		// justification is set. Otherwise it falls to the row branch.
+		// Row 0 is the column header. It is only auto-sized when the header's justification has
+		// WORD_WRAP set. Otherwise it falls to the row branch.
 		if (pRow == 0
-				&& (getColHeaderAttributes(0).getJustification() & 0x800) != 0) {
+				&& (getColHeaderAttributes(0).getJustification() & WORD_WRAP) != 0) {
 			int newHeight = calcRowHeight(pRow);
 			if (newHeight != getColHeaderHeight())
 				setColHeaderHeight(newHeight, pRepaintNow); // use same policy.
@@ -1211,7 +1210,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	public synchronized void autoResizeRows(boolean reCalcScrollers,
 			boolean pRepaintNow) {
 		// Do the column header height
-		if ((getColHeaderAttributes(0).getJustification() & 0x800) != 0) {
+		if ((getColHeaderAttributes(0).getJustification() & WORD_WRAP) != 0) {
 			int newHeight = calcRowHeight(0);
 			if (newHeight != getColHeaderHeight())
 				setColHeaderHeight(newHeight, false); // use same policy.
@@ -1345,9 +1344,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		// Clean the corner around the scrollbars.
 		if (fHScrollbarHeight > 0 && fVScrollbarWidth > 0) {
 			// The square where the two scrollbars meet belongs to neither, so it is filled by
-			// hand. When fPlatform is 3, fixed AWT colours are used instead of system colours.
+			// hand. On UNIX, fixed AWT colours are used instead of system colours.
 			gc
-					.setColor(fPlatform == 3 ? Color.lightGray
+					.setColor(fPlatform == UNIX ? Color.lightGray
 							: getBackground());
 			// The corner starts one pixel past the grid area plus the inset.
 			gc.fillRect(fGridRect.width + 1 + fInset, fGridRect.height + 1
@@ -1358,13 +1357,13 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			// In the 3D border, the top and left edges are drawn in shadow and the bottom and
 			// right in highlight.
 			gc
-					.setColor(fPlatform == 3 ? Color.gray
+					.setColor(fPlatform == UNIX ? Color.gray
 							: SystemColor.controlShadow);
 			gc.drawLine(0, 0, 0, getSize().height - 1);
 			gc.drawLine(1, 0, getSize().width - 2, 0);
 
 			gc
-					.setColor(fPlatform == 3 ? new Color(
+					.setColor(fPlatform == UNIX ? new Color(
 							224, 224, 224) : SystemColor.controlLtHighlight);
 			gc.drawLine(1, getSize().height - 1, getSize().width - 1,
 					getSize().height - 1);
@@ -1372,7 +1371,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					getSize().height - 2);
 			gc.setColor(Color.black);
 		}
-		gc.setColor(isThreeDBorder() ? (fPlatform == 3 ? Color.black
+		gc.setColor(isThreeDBorder() ? (fPlatform == UNIX ? Color.black
 				: SystemColor.controlDkShadow)
 				: Color.black);
 		// The inner frame is drawn at fInset on every side, so its extent is the size minus 2 *
@@ -1416,9 +1415,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			endEdit(validate(getEditorText(), fEditCell));
 		super.setBounds(x, y, width, height);
 		// adjust the col widths if we're sticking to the bounds
-		if ((fFlags & 0x400) != 0 && getNumCols() > 0) {
+		if ((fFlags & AUTO_RESIZE_COLS) != 0 && getNumCols() > 0) {
 
-			// With flag 0x400, columns are refit to the new width minus header, both insets, 1
+			// With AUTO_RESIZE_COLS, columns are refit to the new width minus header, both insets, 1
 			// pixel and a further 16 pixels. For example, a width of 500 with a 40 pixel header
 			// and inset 2 leaves 439.
 			recalcColumnWidths(width - fRowHeaderWidth - fInset * 2 - 1
@@ -1558,17 +1557,17 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				break;
 			}
 			if (pEvent.isShiftDown() == false) {
-				// Flags 1, 2 and 4 choose cell, row or column selection in that priority. Shift
-				// extends the selection only when flag 8 is set.
-				if ((this.fFlags & 1) != 0)
+				// The selection flags choose cell, row or column selection in that priority. Shift
+				// extends the selection only when MULTIPLE_SELECTION is set.
+				if ((this.fFlags & CELL_SELECTION) != 0)
 					selectCell(newSelection.x, newSelection.y, false);
-				else if ((this.fFlags & 2) != 0)
+				else if ((this.fFlags & ROW_SELECTION) != 0)
 					selectRow(newSelection.y, false);
-				else if ((this.fFlags & 4) != 0)
+				else if ((this.fFlags & COL_SELECTION) != 0)
 					selectCol(newSelection.x, false);
 			} else {
 				// Add to current selection
-				if ((this.fFlags & 8) != 0)
+				if ((this.fFlags & MULTIPLE_SELECTION) != 0)
 					// select range
 					selectRange(newSelection, anchor, true, false);
 			}
@@ -1677,10 +1676,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 	public boolean handleCellClick(MouseEvent pEvent, int pCol, int pRow) {
 		boolean retVal = false;
-		// Event 1001 fires for any single click, headers included. Link handling needs a data
+		// CELLS_CLICKED fires for any single click, headers included. Link handling needs a data
 		// cell, where row and column are both greater than 0.
 		if (pEvent.getClickCount() == 1) { // Only for single clicks...
-			processGridEvent(new GridEvent(this, 1001,
+			processGridEvent(new GridEvent(this, GridEvent.CELLS_CLICKED,
 					pEvent.getModifiers(), pCol, pRow));
 			// Check it it's a URL or an email address.
 			if (pCol > 0 && pRow > 0) {
@@ -1703,47 +1702,47 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	 */
 
 	public void processGridEvent(GridEvent pEvent) {
-		// Listeners are called in the order they appear in fGridListeners. IDs outside 1001 to
-		// 1010 are ignored.
+		// Listeners are called in the order they appear in fGridListeners. IDs outside
+		// CELLS_CLICKED to SEL_CHANGED are ignored.
 		for (int i = 0; i < fGridListeners.size(); i++) {
 			switch (pEvent.getID()) {
-			case 1001:
+			case GridEvent.CELLS_CLICKED:
 				((GridListener) fGridListeners.elementAt(i))
 						.gridCellsClicked(pEvent);
 				break;
-			case 1002:
+			case GridEvent.DOUBLE_CLICKED:
 				((GridListener) fGridListeners.elementAt(i))
 						.gridDoubleClicked(pEvent);
 				break;
-			case 1003:
+			case GridEvent.CELLS_RELEASED:
 				((GridListener) fGridListeners.elementAt(i))
 						.gridCellsReleased(pEvent);
 				break;
-			case 1004:
+			case GridEvent.START_EDIT:
 				((GridListener) fGridListeners.elementAt(i))
 						.gridStartEdit(pEvent);
 				break;
-			case 1005:
+			case GridEvent.COMMIT_EDIT:
 				((GridListener) fGridListeners.elementAt(i))
 						.gridCommitEdit(pEvent);
 				break;
-			case 1006:
+			case GridEvent.CANCEL_EDIT:
 				((GridListener) fGridListeners.elementAt(i))
 						.gridCancelEdit(pEvent);
 				break;
-			case 1007:
+			case GridEvent.RESIZE_ROW:
 				((GridListener) fGridListeners.elementAt(i))
 						.gridResizeRow(pEvent);
 				break;
-			case 1008:
+			case GridEvent.RESIZE_COL:
 				((GridListener) fGridListeners.elementAt(i))
 						.gridResizeCol(pEvent);
 				break;
-			case 1009:
+			case GridEvent.SORT_COL:
 				((GridListener) fGridListeners.elementAt(i))
 						.gridSortColumn(pEvent);
 				break;
-			case 1010:
+			case GridEvent.SEL_CHANGED:
 				((GridListener) fGridListeners.elementAt(i))
 						.gridSelChanged(pEvent);
 				break;
@@ -1769,7 +1768,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 	public boolean handleDoubleClick(MouseEvent pEvent, int pCol, int pRow) {
 		// Listeners hear about the double click before any edit starts.
-		processGridEvent(new GridEvent(this, 1002,
+		processGridEvent(new GridEvent(this, GridEvent.DOUBLE_CLICKED,
 				pEvent.getModifiers(), pCol, pRow));
 		if (pCol > 0 && pRow > 0 && canEditCell(pCol, pRow)
 				&& handleEditClick(pEvent, pCol, pRow))
@@ -1828,7 +1827,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
         // One TextArea and one Choice are created lazily per grid and reused for every edit. Any
         // other cell type returns null, and startEdit dereferences the result, so editing must
         // only start on cells whose type yields an editor.
-        if (cellType == 2) {
+        if (cellType == EDIT_TEXT) {
             if (fTextArea == null) {
                 fTextArea = new TextArea("", 1, 1, TextArea.SCROLLBARS_NONE);
                 fTextArea.setBackground(Color.white);
@@ -1836,7 +1835,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 fTextArea.setVisible(false);
             }
             return fTextArea;
-        } else if (cellType == 5) {
+        } else if (cellType == CHOICE) {
             if (fChoice == null) {
                 fChoice = new Choice();
                 fChoiceItems = getCellItems(col, row);
@@ -1886,13 +1885,12 @@ public class GridPanel extends Panel implements GridPanelInterface,
         GridAttributes ga = getCellAttributes(col, row);
         Rectangle r = cellToRect(fEditCell);
         r.translate(-fScrollOffset.x, -fScrollOffset.y);
-        if (fPlatform == 3) {
-            // This condition and the assignment below always leave the height at exactly
-            // ga.getHeight() + 14 when it was smaller. For example, a 18-pixel row with a 12-pixel
-            // font becomes 26 pixels tall. Only platform 3 gets this, so the editor can show more
-            // than the row height.
+        if (fPlatform == UNIX) {
+            // A row lower than the font height plus 14 is raised to exactly that height. For
+            // example, a 18-pixel row with a 12-pixel font becomes 26 pixels tall. Only UNIX gets
+            // this, so the editor can show more than the row height.
             if (r.height < (ga.getHeight() + 14)) {
-                r.height = r.height + ((ga.getHeight() + 14) - r.height);
+                r.height = ga.getHeight() + 14;
             }
         }
         // drawCell skips the text of fEditCell, so this repaint clears the old text from under the
@@ -1911,7 +1909,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
         fEditor.setVisible(true);
         fEditor.requestFocus();
         fEditor.addFocusListener(this);
-        processGridEvent(new GridEvent(this, 1004, 0, fEditCell.x, fEditCell.y));
+        processGridEvent(new GridEvent(this, GridEvent.START_EDIT, 0, fEditCell.x, fEditCell.y));
     }
 
     /** focus listener implementation for custom editor */
@@ -1996,15 +1994,15 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 while ((--newLeftCol > 1) && (getCellText(newLeftCol, editCell.y).equals("")));
             int newSpan = getSpanColumns(newLeftCol, editCell.y);
             // The repaint covers the wider of the old and new spans, so a span that shrank still
-            // gets its former columns redrawn. Only when the owning cell's justification has bit
-            // 0x200 set does the range reach back to the span's start. For example, with
+            // gets its former columns redrawn. Only when the owning cell's justification has
+            // SPAN_COLUMNS set does the range reach back to the span's start. For example, with
             // newLeftCol 2, maxSpan 4 and an edit in column 5 with span 1, columns 2 to 5 are
             // repainted.
             int maxSpan = Math.max(oldSpan, newSpan);
             int spanColumns = getSpanColumns(editCell.x, editCell.y);
             int startCol = editCell.x;
             int endCol = editCell.x + spanColumns - 1;
-            if ((maxSpan > 1) && ((getCellAttributes(newLeftCol, editCell.y).getJustification() & 0x200)
+            if ((maxSpan > 1) && ((getCellAttributes(newLeftCol, editCell.y).getJustification() & SPAN_COLUMNS)
                                   != 0)) {
                 startCol = newLeftCol;
                 endCol = Math.max(endCol, newLeftCol + maxSpan - 1);
@@ -2013,11 +2011,11 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 Point cell = new Point(i, editCell.y);
                 repaintCell(cell);
             }
-            // GridEvent 1005 is sent on accept and 1006 on cancel. 1004 is sent from startEdit.
-            processGridEvent(new GridEvent(this, 1005, 0, editCell.x, editCell.y));
+            // COMMIT_EDIT is sent on accept and CANCEL_EDIT on cancel; startEdit sends START_EDIT.
+            processGridEvent(new GridEvent(this, GridEvent.COMMIT_EDIT, 0, editCell.x, editCell.y));
             return true;
         } else {
-            processGridEvent(new GridEvent(this, 1006, 0, editCell.x, editCell.y));
+            processGridEvent(new GridEvent(this, GridEvent.CANCEL_EDIT, 0, editCell.x, editCell.y));
             repaintCell(editCell);
         }
         return true;
@@ -2244,7 +2242,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
             int cellType = ga.getCellType();
             // Picture cells draw only when their data is an Image. Other data draws nothing, and
             // the cell inset does not apply.
-            if (cellType == 6) {
+            if (cellType == IMAGE) {
                 Object d = getCellData(cell.x, cell.y);
                 if (d != null) {
                     if (d instanceof Image)
@@ -2261,8 +2259,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
                                    ga.getTextColor() : Color.lightGray);
 
                     g.setFont(ga.getFont());
-                    boolean isNumberFormat = (cellType == 3
-                                              || cellType == 4);
+                    boolean isNumberFormat = (cellType == URL
+                                              || cellType == MAIL);
                     if (isNumberFormat)
                         s = getDisplayText(s);
                     GridUtils.drawString(g, s, r, ga.getJustification(), ga.getFontMetrics(), isNumberFormat);
@@ -2340,8 +2338,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
             }
             g.setFont(ga.getFont());
             rt.grow( -fCellInset.x, -fCellInset.y);
-            boolean isNumberFormat = (ga.getCellType() == 3
-                                      || ga.getCellType() == 4);
+            boolean isNumberFormat = (ga.getCellType() == URL
+                                      || ga.getCellType() == MAIL);
             if (isNumberFormat)
                 s = getDisplayText(s);
             GridUtils.drawString(g, s, rt, ga.getJustification(), ga.getFontMetrics(), isNumberFormat);
@@ -2735,7 +2733,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
             header = fGridData.getColHeaderText(column);
         }
         // mock up the text when empty
-        if ((fFlags & 0x1000000) != 0 && (header == null || header.equals(""))) {
+        if ((fFlags & DEMO_TEXT) != 0 && (header == null || header.equals(""))) {
             return new String("Col: " + column);
         }
         if (header != null) {
@@ -2820,14 +2818,14 @@ public class GridPanel extends Panel implements GridPanelInterface,
     {
         String header = null;
         // show the row number as header text
-        if ((fFlags & 0x400000) != 0) {
+        if ((fFlags & ROW_NUMBERS) != 0) {
             return String.valueOf(row);
         }
         if (fGridData != null) {
             header = fGridData.getRowHeaderText(row);
         }
         // mock up the text when empty
-        if ((fFlags & 0x1000000) != 0 && (header == null || header.equals(""))) {
+        if ((fFlags & DEMO_TEXT) != 0 && (header == null || header.equals(""))) {
             return new String("Row: " + row);
         }
         if (header != null) {
@@ -2849,7 +2847,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
         if (fGridData != null) {
             text = fGridData.getCellText(column, row);
         }
-        if ((fFlags & 0x1000000) != 0 && (text == null || text.equals(""))) // mock up the text
+        if ((fFlags & DEMO_TEXT) != 0 && (text == null || text.equals(""))) // mock up the text
         {
             return new String ("Col: " + column + ", Row: " + row);
         }
@@ -2905,7 +2903,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 repaintCell(new Point(column, row));
             }
             // resize the row to fit its contents when both flags are set
-            if ((fFlags & 0x800000) != 0 && (getCellAttributes(column, row).getJustification() & 0x800) != 0) {
+            if ((fFlags & AUTO_RESIZE_ROWS) != 0 && (getCellAttributes(column, row).getJustification() & WORD_WRAP) != 0) {
                 autoResizeRow(row, repaint);
             }
         }
@@ -2942,7 +2940,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 repaintCell(new Point(column, row));
             }
             // resize the row to fit its contents when both flags are set
-            if ((fFlags & 0x800000) != 0 && (getCellAttributes(column, row).getJustification() & 0x800) != 0) {
+            if ((fFlags & AUTO_RESIZE_ROWS) != 0 && (getCellAttributes(column, row).getJustification() & WORD_WRAP) != 0) {
                 autoResizeRow(row, repaint);
             }
         }
@@ -3412,7 +3410,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
      }
 
      public void setSortColumn(int sortCol, boolean repaint) {
-        setSortColumn(sortCol, repaint, 1);
+        setSortColumn(sortCol, repaint, SORT_ASCENDING);
      }
 
     /**
@@ -3429,8 +3427,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
           Object tmp_obj2 = null;
           Hashtable tmpVect = null;
           GridDataInterface gridDataObj = getGridData();
-          boolean hasAttributes = getFlag(67108864);
-          boolean hasRowHeaders = getFlag(134217728);
+          boolean hasAttributes = getFlag(SORT_ATTRIBUTES);
+          boolean hasRowHeaders = getFlag(SORT_ROW_HEADERS);
 
           // Set up so that increment increases 3-fold until
           // it exceeds the number of rows
@@ -3544,7 +3542,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
     * Sort the rows in this GridPanel based on the passed column, in ascending order
     */
     public void sortRows(int column) {
-        sortRows(column, 1);
+        sortRows(column, SORT_ASCENDING);
     }
 
     /**
@@ -3654,7 +3652,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
             addSelBounds(column, row);
 
             // Generate a Grid Event and send it to the listeners
-            processGridEvent(new GridEvent(this, 1010, 0, column, row));
+            processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0, column, row));
             // clear out the event properties
             Object tmpCellProps = null;
             Object tmpRowProps = null;
@@ -3714,7 +3712,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
             // The selection bounds grow to cover every row of the given columns.
             addSelBounds(startColumn, 1, endColumn - startColumn + 1, fNumRows);
 
-            processGridEvent(new GridEvent(this, 1010, 0, startColumn, 0));
+            processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0, startColumn, 0));
             // clear out the event properties
             Object tmpCellProps = null;
             Object tmpRowProps = null;
@@ -3761,7 +3759,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             // Listeners are notified only after both the cell items and the bounds have been
             // updated.
-            GridEvent event = new GridEvent(this, 1010, 0, 0, start);
+            GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, start);
             processGridEvent(event);
 
             Point oldSelPt = null;
@@ -3829,7 +3827,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
             }
             addSelBounds(start.x, start.y, stop.x - start.x + 1, stop.y - start.y +1);
 
-            GridEvent event = new GridEvent(this, 1010, 0, start.x, start.y);
+            GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, start.x, start.y);
             processGridEvent(event);
 
             Point oldSelPt = null;
@@ -3862,7 +3860,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             setSelBounds(1, 1, fNumCols, fNumRows);
 
-            GridEvent event = new GridEvent(this, 1010, 0, 1, 1);
+            GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, 1, 1);
             processGridEvent(event);
 
             Point oldSelPt = null;
@@ -3896,7 +3894,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             remSelBounds(col, row);
 
-            GridEvent event = new GridEvent(this, 1010, 0, 0, 0);
+            GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, 0);
             processGridEvent(event);
 
             Point oldSelPt = null;
@@ -3935,7 +3933,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
                 remSelBounds(column, 1, 1, fNumRows);
 
-                GridEvent event = new GridEvent(this, 1010, 0, 0, 0);
+                GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, 0);
                 processGridEvent(event);
 
                 Point oldSelPt = null;
@@ -3969,7 +3967,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             remSelBounds(1, row, fNumCols, 1);
 
-            GridEvent event = new GridEvent(this, 1010, 0, 0, 0);
+            GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, 0);
             processGridEvent(event);
 
             Point oldSelPt = null;
@@ -4060,8 +4058,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 fGridWidths.setItemValue(col-1, width);
                 fGridExtent.width += width;
 
-                // With flag 0x800000, row heights are refit whenever a width changes.
-                if ((fFlags & 0x800000) != 0 && adjustRows) {
+                // With AUTO_RESIZE_ROWS, row heights are refit whenever a width changes.
+                if ((fFlags & AUTO_RESIZE_ROWS) != 0 && adjustRows) {
                     autoResizeRows(paint);
                 }
 
@@ -4102,17 +4100,17 @@ public class GridPanel extends Panel implements GridPanelInterface,
         int oldWidth = getColWidth(col);
 
         // Other columns give up the width this column gains.
-        if ((fFlags & 0x400) != 0 && !fInAdjustColWidths && col < getNumCols()) {
+        if ((fFlags & AUTO_RESIZE_COLS) != 0 && !fInAdjustColWidths && col < getNumCols()) {
 
-            if (fColResizeMode == 1) { // Next Col Only
+            if (fColResizeMode == COL_RESIZE_NEXT) { // Next Col Only
 
                 doSetColWidth(col+1, getColWidth(col+1)-(width-oldWidth), false, false, false);
 
-            } else if (fColResizeMode == 2) { // Last Col Only
+            } else if (fColResizeMode == COL_RESIZE_LAST) { // Last Col Only
 
                 doSetColWidth(getNumCols(), getColWidth(getNumCols())-(width-oldWidth), false, false, false);
 
-            } else if (fColResizeMode == 3) { // Proportional
+            } else if (fColResizeMode == COL_RESIZE_ALL) { // Proportional
 
                 // Ratios are computed on first use, as in recalcColumnWidths.
                 if (fColRatios == null)
@@ -4148,7 +4146,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
         } else {
 
-            // This branch is taken for the last column, when flag 0x400 is clear, or while
+            // This branch is taken for the last column, when AUTO_RESIZE_COLS is clear, or while
             // fInAdjustColWidths is set. Only this column changes here.
             doSetColWidth(col, width, completeRules, paint, true);
         }
@@ -4162,7 +4160,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
         if (widths != null) {
 
             // The column count grows to fit the array but never shrinks. Columns past the end of
-            // the array get width 100.
+            // the array get the default width.
             if (fNumCols < widths.length) {
 
                 setNumCols(widths.length, false);
@@ -4176,12 +4174,12 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
                 } else {
 
-                    doSetColWidth(i, 100, false, false, false);
+                    doSetColWidth(i, DEF_COL_WIDTH, false, false, false);
                 }
             }
         }
 
-        if ((fFlags & 0x800000) != 0) {
+        if ((fFlags & AUTO_RESIZE_ROWS) != 0) {
             autoResizeRows(false, false);
         }
 
@@ -4233,13 +4231,13 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 } else {
 
                     doSetColWidth(i,
-                                  100,
+                                  DEF_COL_WIDTH,
                                   false, false, false);
                 }
             }
         }
 
-        if ((fFlags & 0x800000) != 0) {
+        if ((fFlags & AUTO_RESIZE_ROWS) != 0) {
             autoResizeRows(false, false);
         }
 
@@ -4406,7 +4404,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
         // Rows are refit because the font may have changed. Without auto-resize, every row is
         // reset to fRowHeight.
         if (fNumRows > 0) {
-            if ((fFlags & 0x800000) != 0) {
+            if ((fFlags & AUTO_RESIZE_ROWS) != 0) {
                 autoResizeRows(false);
             } else {
                 setRowHeight(0, fRowHeight, true, false);
@@ -4469,7 +4467,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
     {
         fCellAttributes.set(col, row, (attr != null) ? attr : null);
 
-        if ((fFlags & 0x800000) != 0) {
+        if ((fFlags & AUTO_RESIZE_ROWS) != 0) {
             autoResizeRows(false);
         }
 
@@ -4483,7 +4481,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
         fCellAttributes.set(col, 0, (attr != null) ? attr : null);
 
-        if ((fFlags & 0x800000) != 0) {
+        if ((fFlags & AUTO_RESIZE_ROWS) != 0) {
             autoResizeRows(false);
         }
 
@@ -4501,7 +4499,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
     {
         fCellAttributes.set(0, row, (attr != null) ? attr : null);
 
-        if ((fFlags & 0x800000) != 0) {
+        if ((fFlags & AUTO_RESIZE_ROWS) != 0) {
             autoResizeRow(row, false);
         }
 
@@ -4953,8 +4951,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	// scrollbar methods
 	private void addHScrollbar()
 	{
-		// A display policy of 2 keeps the bar from being created.
-		if (fHScrollbar == null && fHScrollbarDisplayPolicy != 2)
+		// A display policy of SCROLLBARS_NEVER keeps the bar from being created.
+		if (fHScrollbar == null && fHScrollbarDisplayPolicy != SCROLLBARS_NEVER)
 		{
 			fHScrollbar = new Scrollbar(Scrollbar.HORIZONTAL);
 			add(fHScrollbar);
@@ -4975,7 +4973,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	
 	private void addVScrollbar()
 	{
-		if (fVScrollbar == null && fVScrollbarDisplayPolicy != 2)
+		if (fVScrollbar == null && fVScrollbarDisplayPolicy != SCROLLBARS_NEVER)
 		{
 			fVScrollbar = new Scrollbar(Scrollbar.VERTICAL);
 			add(fVScrollbar);
@@ -5295,7 +5293,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		int			nRows;
 		String		txt;
 		
-		// 0x800: word wrap
 		if (rowAt == 0)
 		{
 			attr = getColHeaderAttributes(0);
@@ -5304,7 +5301,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					col++)
 			{
 				txt = getColHeaderText(col);
-				if (!txt.equals("") && (attr.getJustification() & 0x800) != 0)
+				if (!txt.equals("") && (attr.getJustification() & WORD_WRAP) != 0)
 				{
 					nRows = GridUtils.getNumLines(
 							attr.getFontMetrics(), txt,
@@ -5322,7 +5319,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		
 		txt = getRowHeaderText(rowAt);
 		attr = getRowHeaderAttributes(rowAt);
-		if (!txt.equals("") && (attr.getJustification() & 0x800) != 0)
+		if (!txt.equals("") && (attr.getJustification() & WORD_WRAP) != 0)
 		{
 			nRows = GridUtils.getNumLines(attr.getFontMetrics(),
 					txt,
@@ -5335,7 +5332,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		{
 			txt = getCellText(col, rowAt);
 			attr = getCellAttributes(col, rowAt);
-			if (!txt.equals("") && (attr.getJustification() & 0x800) != 0)
+			if (!txt.equals("") && (attr.getJustification() & WORD_WRAP) != 0)
 			{
 				nRows = GridUtils.getNumLines(attr.getFontMetrics(),
 						txt, getColWidth(col) - (fCellInset.x * 2));
@@ -5384,7 +5381,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					e.getY() >= colHeader.y + colHeader.height - 3 &&
 					e.getY() <= colHeader.y + colHeader.height)
 				{
-					fResizingHeader = 2;
+					fResizingHeader = RESIZING_COL_HEADER;
 					// fOffset keeps the gap between pointer and edge, so the drag follows the
 					// edge, not the click point; fOldPoint must already exist.
 					fOffset = colHeader.y + colHeader.height - e.getY();
@@ -5415,7 +5412,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				}
 				if (getResizeRowHeaders() && col == 0)
 				{
-					fResizingHeader = 1;
+					fResizingHeader = RESIZING_ROW_HEADER;
 					fOffset = rowHeader.x + rowHeader.width - e.getX();
 					drawColResizer(e.getX(), e.getY());
 					fOldPoint.x = e.getX();
@@ -5433,7 +5430,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					e.getX() >= rowHeader.x + rowHeader.width - 3 &&
 					e.getX() <= rowHeader.x + rowHeader.width)
 				{
-					fResizingHeader = 1;
+					fResizingHeader = RESIZING_ROW_HEADER;
 					fOffset = rowHeader.x + rowHeader.width - e.getX();
 					drawColResizer(e.getX(), e.getY());
 					fOldPoint.x = e.getX();
@@ -5459,7 +5456,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				}
 				if (getResizeColHeaders() && row == 0)
 				{
-					fResizingHeader = 2;
+					fResizingHeader = RESIZING_COL_HEADER;
 					fOffset = colHeader.y + colHeader.height - e.getY();
 					drawRowResizer(e.getX(), e.getY());
 					fOldPoint.x = e.getX();
@@ -5615,9 +5612,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			}
 			else if (fResizingHeader != 0)
 			{
-				// 2 means the column header height is being dragged (a horizontal line), and 1
-				// means the row header width (a vertical line).
-				if (fResizingHeader == 2)
+				// The column header height is dragged as a horizontal line, the row header width
+				// as a vertical line.
+				if (fResizingHeader == RESIZING_COL_HEADER)
 				{
 					int y = Math.min(Math.max(ypos, fOffset), getSize().height - 2);
 					if (y != fOldPoint.y)
@@ -5628,7 +5625,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 						fOldPoint.y = y;
 					}
 				}
-				else if (fResizingHeader == 1)
+				else if (fResizingHeader == RESIZING_ROW_HEADER)
 				{
 					int x = Math.min(Math.max(xpos, fOffset), getSize().width - 2);
 					if (x != fOldPoint.x)
@@ -5789,7 +5786,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					{
 						setColWidth(col, newWidth, false, false);
 						// One event is sent for each column actually resized.
-						processGridEvent(new GridEvent(this, 1008, e.getModifiers(), col, 0));
+						processGridEvent(new GridEvent(this, GridEvent.RESIZE_COL, e.getModifiers(), col, 0));
 					}
 				}
 				redoScrollbars(getSize().width, getSize().height);
@@ -5800,7 +5797,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			{
 				// only set col to new width
 				setColWidth(fResizingColumn, newWidth, true,true);
-				processGridEvent(new GridEvent(this, 1008, e.getModifiers(), fResizingColumn, 0));
+				processGridEvent(new GridEvent(this, GridEvent.RESIZE_COL, e.getModifiers(), fResizingColumn, 0));
 			}
 			fResizingColumn = 0;
 			fOffset = 0;
@@ -5838,7 +5835,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					if (isRowSelected(row))
 					{
 						setRowHeight(row, newHeight, false, false);
-						processGridEvent(new GridEvent(this, 1007, e.getModifiers(), 0, row));
+						processGridEvent(new GridEvent(this, GridEvent.RESIZE_ROW, e.getModifiers(), 0, row));
 					}
 				}
 				redoScrollbars(getSize().width, getSize().height);
@@ -5849,7 +5846,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			{
 				// only set row to new height
 				setRowHeight(fResizingRow,newHeight,true,true);
-				processGridEvent(new GridEvent(this, 1007, e.getModifiers(), 0, fResizingRow));
+				processGridEvent(new GridEvent(this, GridEvent.RESIZE_ROW, e.getModifiers(), 0, fResizingRow));
 			}
 			fResizingRow = 0;
 			fOffset = 0;
@@ -5858,13 +5855,13 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		}
 		else if (fResizingHeader != 0)
 		{
-			if (fResizingHeader == 1)
+			if (fResizingHeader == RESIZING_ROW_HEADER)
 			{
 				drawColResizer(fOldPoint.x, fOldPoint.y);
 				// Header sizes never go below 10 pixels.
 				setRowHeaderWidth(Math.max(xpos + fOffset,10));
 			}
-			else if (fResizingHeader == 2)
+			else if (fResizingHeader == RESIZING_COL_HEADER)
 			{
 				drawRowResizer(fOldPoint.x, fOldPoint.y);
 				setColHeaderHeight(Math.max(ypos + fOffset,10));
@@ -5901,10 +5898,11 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				if (getSortEnable(column))
 				{
 					// A sort happens only if the press recorded this same header in
-					// fLastClickedCell. The same column flips the order; a new column starts at 1.
+					// fLastClickedCell. The same column flips the order; a new column sorts
+					// ascending.
 					if (fLastClickedCell.x == column && fLastClickedCell.y == row)
 					{
-						int order = 1;
+						int order = SORT_ASCENDING;
 						if (column == fSortColumn)
 						{
 							order = fSortOrder * -1;
@@ -5912,7 +5910,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 						setSortColumn(column, true, order);
 
 						// send an action specifying column which was sorted on
-						processGridEvent(new GridEvent(this, 1009, e.getModifiers(), column, 0));
+						processGridEvent(new GridEvent(this, GridEvent.SORT_COL, e.getModifiers(), column, 0));
 					}
 				}
 			}
@@ -5923,13 +5921,13 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			{
 				// notify GridEventListeners that an action was done
 				// on a cell within the grid
-				processGridEvent(new GridEvent(this, 1003,
+				processGridEvent(new GridEvent(this, GridEvent.CELLS_RELEASED,
 						e.getModifiers(), column, row));
 			}
 			else if (fNextCell != null)
 			{
 				// otherwise report the last cell reached by a drag selection
-				processGridEvent(new GridEvent(this, 1003,
+				processGridEvent(new GridEvent(this, GridEvent.CELLS_RELEASED,
 						e.getModifiers(), fNextCell.x, fNextCell.y));
 			}
 				
@@ -5953,13 +5951,13 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		int row = yToRow(e.getY());
 
 		// don't allow selection if table is empty
-		if ((fFlags & 7) != 0 && fNumRows > 0 && fNumCols > 0)
+		if ((fFlags & (CELL_SELECTION | ROW_SELECTION | COL_SELECTION)) != 0 && fNumRows > 0 && fNumCols > 0)
 		{
 			BitSet oldSel = null;
 
-			// Cells are tested first, so a click in the cell area with bit 1 set never becomes a
-			// row or column selection.
-			if ((fFlags & 1) != 0 &&
+			// Cells are tested first, so a click in the cell area with CELL_SELECTION set never
+			// becomes a row or column selection.
+			if ((fFlags & CELL_SELECTION) != 0 &&
 				getVisRect(false, false).contains(e.getX(), e.getY()) &&
 				row != 0 && column != 0)
 			{
@@ -5997,7 +5995,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 				doSelectCell(column,row,e);
 			}
-			else if ((fFlags & 2) != 0 &&
+			else if ((fFlags & ROW_SELECTION) != 0 &&
 				(getRowHeaderRect().contains(e.getX(), e.getY()) ||
 				getVisRect(false, false).contains(e.getX(), e.getY())) &&
 				row != 0)
@@ -6037,7 +6035,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			}
 			else if (column != 0 &&
 				(getColHeaderRect().contains(e.getX(), e.getY()) ||
-				((fFlags & 4) != 0 &&
+				((fFlags & COL_SELECTION) != 0 &&
 				getVisRect(false, false).contains(e.getX(), e.getY()))))
 			{
 				// select column
@@ -6060,7 +6058,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					fLastClickedCell.x = column;
 					fLastClickedCell.y = 0;
 				}
-				else if ((fFlags & 4) != 0)
+				else if ((fFlags & COL_SELECTION) != 0)
 				{
 					if (!multipleSelection() || !e.isControlDown())
 					{
@@ -6555,9 +6553,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
     // first determine if it is a spanned column
     int count = 1;  // there is always 1 column (at least)
     GridAttributes attr = getCellAttributes(col, row);
-    // Spanning is considered only when bit 0x200 of the justification is set; otherwise the cell
+    // Spanning is considered only when the justification has SPAN_COLUMNS; otherwise the cell
     // always covers one column.
-    if((attr.getJustification() & 0x200) != 0) {
+    if((attr.getJustification() & SPAN_COLUMNS) != 0) {
       int stringWidth   = attr.getFontMetrics().stringWidth(getCellText(col, row));
       // Grows the span while the text is wider than the covered width less both insets, stays
       // within the grid and the next cell is empty. With text 150 wide, columns 60, 60, 60 and
@@ -6806,7 +6804,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
       /* Notify objects of the change */
       if (notify)
         processGridEvent(new GridEvent(this, 
-                                       1010, 0,0,0));
+                                       GridEvent.SEL_CHANGED, 0,0,0));
     
       /* Determine the selection bitmask */
       BitSet newMask = null;
@@ -7310,12 +7308,12 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		fHScrollbarHeight = 0;
 
 		// check for vertical scrollbar need
-		if (fVScrollbarDisplayPolicy != 2
+		if (fVScrollbarDisplayPolicy != SCROLLBARS_NEVER
 			&& (fGridExtent.height > y - fColHeaderHeight - fHScrollbarHeight - 2
-				|| fVScrollbarDisplayPolicy == 0	|| isAutoResizeColumns())
+				|| fVScrollbarDisplayPolicy == SCROLLBARS_ALWAYS	|| isAutoResizeColumns())
 			&& x - fRowHeaderWidth - 2 >= 16 && y >= 32) {
 			// Shown only if 16 pixels remain beside the row header and the panel is at least 32
-			// tall; auto-resize columns forces it like policy 0.
+			// tall; auto-resize columns forces it like SCROLLBARS_ALWAYS.
 			fNeedVScrollbar = true;
 			if (fVScrollbar == null)  {
 				addVScrollbar();
@@ -7326,9 +7324,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		// check for horizontal scrollbar need
 		int w = getColWidths(1, fNumCols);
-		if (fHScrollbarDisplayPolicy != 2
+		if (fHScrollbarDisplayPolicy != SCROLLBARS_NEVER
 			&& (w > x - fRowHeaderWidth - fVScrollbarWidth - 2
-				|| fHScrollbarDisplayPolicy == 0)
+				|| fHScrollbarDisplayPolicy == SCROLLBARS_ALWAYS)
 			&& y - fColHeaderHeight - 2 >= 16 && x >= 32) {
 			fNeedHScrollbar = true;
 			if (fHScrollbar == null) {
@@ -7342,9 +7340,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		// recheck for vertical scrollbar need
 		if (fNeedHScrollbar && ! fNeedVScrollbar
-			&& fVScrollbarDisplayPolicy != 2
+			&& fVScrollbarDisplayPolicy != SCROLLBARS_NEVER
 			&& (fGridExtent.height > y - fColHeaderHeight - fHScrollbarHeight - 2
-				|| fVScrollbarDisplayPolicy == 0)
+				|| fVScrollbarDisplayPolicy == SCROLLBARS_ALWAYS)
 			&& x - fRowHeaderWidth - 2 >= 16 && y - fHScrollbarHeight >= 32)  {
 			// Reached only when the horizontal bar appeared after the first vertical check; its 16
 			// pixels can make rows that fitted overflow.
@@ -7359,9 +7357,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		// show or remove the scrollbars
 		if (fHScrollbar != null
 			&& (holdHSB != fNeedHScrollbar
-				|| fHScrollbarDisplayPolicy == 2)) {
-			// Runs only when the need changed or the policy is 2; a removed bar also resets its
-			// scroll offset so the content is not left shifted.
+				|| fHScrollbarDisplayPolicy == SCROLLBARS_NEVER)) {
+			// Runs only when the need changed or the policy is SCROLLBARS_NEVER; a removed bar also
+			// resets its scroll offset so the content is not left shifted.
 			if (fNeedHScrollbar)  {
 				fHScrollbar.setVisible(true);				
 			}
@@ -7374,7 +7372,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		}
 		if (fVScrollbar != null
 			&& (holdVSB != fNeedVScrollbar
-				|| fVScrollbarDisplayPolicy == 2)) {
+				|| fVScrollbarDisplayPolicy == SCROLLBARS_NEVER)) {
 			if (fNeedVScrollbar)  {
 				fVScrollbar.setVisible(fNeedVScrollbar);
 			}
@@ -7385,29 +7383,29 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			}
 			changed = true;
 		}
-		// On platform 1 with both bars present, each bar starts one pixel earlier and is two
+		// On the MAC platform with both bars present, each bar starts one pixel earlier and is two
 		// pixels longer.
 		if (fHScrollbar != null)
 			fHScrollbar.setBounds(1
 									+ fInset
 									- ((fVScrollbar != null
-											&& fPlatform == 1) ? 1 : 0),
+											&& fPlatform == MAC) ? 1 : 0),
 								  Math.max(0, y - fHScrollbarHeight - fInset),
 							      Math.max(0, x - fVScrollbarWidth - 2 * fInset - 1
 										+ ((fVScrollbar != null
-											&& fPlatform == 1) ? 2 : 0)),
+											&& fPlatform == MAC) ? 2 : 0)),
 								  fHScrollbarHeight);
 		if (fVScrollbar != null)
 			fVScrollbar.setBounds(Math.max(0, x - fVScrollbarWidth - fInset),
 								  1
 									+ fInset
 									- ((fHScrollbar != null
-											&& fPlatform == 1) ? 1 : 0),
+											&& fPlatform == MAC) ? 1 : 0),
 								  fVScrollbarWidth,
 							      Math.max(0, y - fHScrollbarHeight
 										- 2 * fInset - 1
 										+ ((fHScrollbar != null
-											&& fPlatform == 1) ? 2 : 0)));
+											&& fPlatform == MAC) ? 2 : 0)));
 		// compute the new grid rectangle
 		fGridRect = new Rectangle(1
 									+ fInset,
@@ -7586,29 +7584,29 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 	private boolean canResizeCol(int x)
 	{
-		return ((fFlags & 0x10) != 0);
+		return ((fFlags & RESIZE_COLUMNS) != 0);
 	}
 
 	private boolean canResizeRow()
 	{
-		return ((fFlags & 0x20) != 0);
+		return ((fFlags & RESIZE_ROWS) != 0);
 	}
 
 	private final boolean multipleSelection()
 	{
-		return ((fFlags & 8) != 0);
+		return ((fFlags & MULTIPLE_SELECTION) != 0);
 	}
 
 	private final boolean canDragSelect()
 	{
-		return ((fFlags & 0x200000) != 0);
+		return ((fFlags & DRAG_SELECT) != 0);
 	}
 
 	// return true if we can edit the given cell
 	private boolean canEditCell(int x, int y)
 	{
-		return getCellType(x, y) == 2
-				|| getCellType(x, y) == 5;
+		return getCellType(x, y) == EDIT_TEXT
+				|| getCellType(x, y) == CHOICE;
 	}
 
 	private final int getCellType(int col, int row)
@@ -7633,12 +7631,12 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 	private boolean isURL(int col, int row)
 	{
-		return getCellType(col, row) == 3;
+		return getCellType(col, row) == URL;
 	}
 
 	private boolean isMail(int col, int row)
 	{
-		return getCellType(col, row) == 4;
+		return getCellType(col, row) == MAIL;
 	}
 
 	// return the rect that describes the select all area - i.e. the upper left corner
@@ -7792,9 +7790,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		fNumCols = num;
 
 		// New columns start 100 wide with a minimum width of 3.
-		fGridWidths.setItemCount(fNumCols, 100);
+		fGridWidths.setItemCount(fNumCols, DEF_COL_WIDTH);
 
-		fMinColWidths.setItemCount(fNumCols, 3);
+		fMinColWidths.setItemCount(fNumCols, MIN_COL_WIDTH);
 
 		// accomodate the new number of columns
 		fSortEnable.ensureCapacity(fNumCols);
