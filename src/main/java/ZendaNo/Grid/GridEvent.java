@@ -49,41 +49,37 @@ public class GridEvent extends AWTEvent {
     return fCol;
   }
 
-  /**
-   * The case labels repeat the constant values, so renumbering a constant needs a matching change
-   * to its case here.
-   */
   public String paramString() {
     String idstr;
     switch (id) {
-      case 1001:
+      case CELLS_CLICKED:
         idstr = "CELLS_CLICKED";
         break;
-      case 1002:
+      case DOUBLE_CLICKED:
         idstr = "DOUBLE_CLICKED";
         break;
-      case 1003:
+      case CELLS_RELEASED:
         idstr = "CELLS_RELEASED";
         break;
-      case 1004:
+      case START_EDIT:
         idstr = "START_EDIT";
         break;
-      case 1005:
+      case COMMIT_EDIT:
         idstr = "COMMIT_EDIT";
         break;
-      case 1006:
+      case CANCEL_EDIT:
         idstr = "CANCEL_EDIT";
         break;
-      case 1007:
+      case RESIZE_ROW:
         idstr = "RESIZE_ROW";
         break;
-      case 1008:
+      case RESIZE_COL:
         idstr = "RESIZE_COL";
         break;
-      case 1009:
+      case SORT_COL:
         idstr = "SORT_COL";
         break;
-      case 1010:
+      case SEL_CHANGED:
         idstr = "SEL_CHANGED";
         break;
 

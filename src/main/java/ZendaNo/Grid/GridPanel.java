@@ -4284,10 +4284,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             StringTokenizer colWidthsToks = new StringTokenizer(widths, ", ");
 
-            int DefaultMinColWidth = 3;
-
             // Unlike setColWidths, this never changes the column count: extra tokens are ignored
-            // and missing ones get 3.
+            // and missing ones get MIN_COL_WIDTH.
             for (int i = 1; i <= fNumCols; i++) {
 
                 if (colWidthsToks.hasMoreTokens()) {
@@ -4296,7 +4294,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
                 } else {
 
-                    setMinColWidth(i, DefaultMinColWidth);
+                    setMinColWidth(i, MIN_COL_WIDTH);
                 }
             }
         }
@@ -7789,7 +7787,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		fNumCols = num;
 
-		// New columns start 100 wide with a minimum width of 3.
+		// New columns start DEF_COL_WIDTH wide with a minimum width of MIN_COL_WIDTH.
 		fGridWidths.setItemCount(fNumCols, DEF_COL_WIDTH);
 
 		fMinColWidths.setItemCount(fNumCols, MIN_COL_WIDTH);

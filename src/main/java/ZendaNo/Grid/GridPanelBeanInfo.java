@@ -190,17 +190,16 @@ public class GridPanelBeanInfo extends SimpleBeanInfo {
   }
 
   /**
-   * The values 1 to 4 are BeanInfo's ICON_COLOR_16x16, ICON_COLOR_32x32, ICON_MONO_16x16 and
-   * ICON_MONO_32x32. loadImage looks the files up relative to this class.
+   * loadImage looks the files up relative to this class.
    */
   public Image getIcon(int iconType) {
-    if (iconType == 1)
+    if (iconType == ICON_COLOR_16x16)
       return loadImage("GridPanelIconColor16.gif"); 
-    if (iconType == 2)
+    if (iconType == ICON_COLOR_32x32)
       return loadImage("GridPanelIconColor32.gif"); 
-    if (iconType == 3)
+    if (iconType == ICON_MONO_16x16)
       return loadImage("GridPanelIconMono16.gif"); 
-    if (iconType == 4)
+    if (iconType == ICON_MONO_32x32)
       return loadImage("GridPanelIconMono32.gif"); 
     return null;
   }

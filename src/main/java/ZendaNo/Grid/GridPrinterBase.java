@@ -479,7 +479,7 @@ public class GridPrinterBase {
             String s =fGrid.getCellText(col,row);
             GridAttributes a =fGrid.getCellAttributes(col,row);
             //  Only cells whose justification flags ask for wrapped text can need more than one line
-            if ((!s.equals("")) && ((a.getJustification() & 0x800) !=0)) {
+            if ((!s.equals("")) && ((a.getJustification() & GridPanelInterface.WORD_WRAP) !=0)) {
                 // The usable text width is the column width minus the left and right cell insets.
                 int numLines =GridUtils.getNumLines(a.getFontMetrics(),s,(getColWidth(col) -(fGrid.getCellInset().x *2)));
                 // Each extra line adds the default row height less the top and bottom insets,
@@ -661,22 +661,22 @@ public class GridPrinterBase {
         }
         y +=(getPrintColHeaders()?(int)fGrid.getColHeaderHeight():0);
         //
-        //  Override the grid's row (0x100) and column (0x200) line flags while printing
+        //  Override the grid's ROW_LINES and COL_LINES flags while printing
         //
         int oFlags =fGrid.getFlags();  //  Put these back to what they were on the grid
         int nFlags =oFlags;
         if (fPrintRowLines !=null) {
             if (fPrintRowLines.booleanValue()) {
-                nFlags |=0x100;
+                nFlags |=GridPanelInterface.ROW_LINES;
             } else {
-                nFlags &=~0x100;
+                nFlags &=~GridPanelInterface.ROW_LINES;
             }
         }
         if (fPrintColLines !=null) {
             if (fPrintColLines.booleanValue()) {
-                nFlags |=0x200;
+                nFlags |=GridPanelInterface.COL_LINES;
             } else {
-                nFlags &=~0x200;
+                nFlags &=~GridPanelInterface.COL_LINES;
             }
         }
         // The override is applied only where the printer has an explicit setting. Otherwise the

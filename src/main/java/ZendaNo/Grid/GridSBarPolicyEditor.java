@@ -4,17 +4,16 @@ import java.beans.PropertyEditorSupport;
 
 public class GridSBarPolicyEditor extends PropertyEditorSupport
 {
-  // 0 = always, 1 = as needed, 2 = never
-  private int fSBarPolicy = 1;
+  private int fSBarPolicy = GridPanelInterface.SCROLLBARS_AS_NEEDED;
   
   public String getAsText()
   {
     String tag=null;
     switch ( fSBarPolicy )
     {
-      case 0:   tag = "SCROLLBARS_ALWAYS";      break;
-      case 1:   tag = "SCROLLBARS_AS_NEEDED";   break;  
-      case 2:   tag = "SCROLLBARS_NEVER";       break;  
+      case GridPanelInterface.SCROLLBARS_ALWAYS:   tag = "SCROLLBARS_ALWAYS";      break;
+      case GridPanelInterface.SCROLLBARS_AS_NEEDED:   tag = "SCROLLBARS_AS_NEEDED";   break;  
+      case GridPanelInterface.SCROLLBARS_NEVER:   tag = "SCROLLBARS_NEVER";       break;  
     }
     return tag;
   }
@@ -26,17 +25,17 @@ public class GridSBarPolicyEditor extends PropertyEditorSupport
   {
     if ( newValue.equals("SCROLLBARS_ALWAYS") )
     {
-      fSBarPolicy = 0;
+      fSBarPolicy = GridPanelInterface.SCROLLBARS_ALWAYS;
       firePropertyChange();
     }
     else if ( newValue.equals("SCROLLBARS_AS_NEEDED") )
     {
-      fSBarPolicy = 1;
+      fSBarPolicy = GridPanelInterface.SCROLLBARS_AS_NEEDED;
       firePropertyChange();
     }
     else if ( newValue.equals("SCROLLBARS_NEVER") )
     {
-      fSBarPolicy = 2;
+      fSBarPolicy = GridPanelInterface.SCROLLBARS_NEVER;
       firePropertyChange();
     }
   }
@@ -57,7 +56,7 @@ public class GridSBarPolicyEditor extends PropertyEditorSupport
   
   public void setValue(Object newValue)
   { 
-    // Expects an Integer in the range 0 to 2. Any other number makes getAsText return null.
+    // Expects one of the SCROLLBARS_ values. Any other number makes getAsText return null.
     fSBarPolicy = ((Integer)newValue).intValue();
   }
   

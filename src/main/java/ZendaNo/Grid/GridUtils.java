@@ -8,21 +8,22 @@ public class GridUtils {
     public static final void drawJustString(Graphics g, String string, Rectangle rect, int alignment, FontMetrics fm, int baseline, boolean isUnderlined) {
     int stringWidth = fm.stringWidth(string);
     switch (alignment) {
-        // Alignment values other than 1, 2 and 4 fall through every case and draw nothing.
-        case 1: // left
+        // Alignment values other than JUST_LEFT, JUST_CENTER and JUST_RIGHT match no case and draw
+        // nothing.
+        case GridPanelInterface.JUST_LEFT:
             g.drawString(string, rect.x, baseline);
             if (isUnderlined && stringWidth > 0) {
                 g.drawLine(rect.x, baseline + 1, rect.x + stringWidth, baseline + 1);
             }
             break;
-        case 4: // right
+        case GridPanelInterface.JUST_RIGHT:
             g.drawString(string, rect.x + (rect.width - stringWidth), baseline);
             if (isUnderlined && stringWidth > 0) {
                 g.drawLine(rect.x + (rect.width - stringWidth), baseline + 1,
                     rect.x + (rect.width - stringWidth) + stringWidth, baseline + 1);
             }
             break;
-        case 2: // center
+        case GridPanelInterface.JUST_CENTER:
             g.drawString(string, rect.x + (rect.width - stringWidth) / 2, baseline);
             if (isUnderlined && stringWidth > 0) {
                 g.drawLine(rect.x + (rect.width - stringWidth) / 2, baseline + 1,
@@ -61,7 +62,7 @@ public class GridUtils {
                 }
                 // The baseline moves down one font height per line; line is 1-based, so the first
                 // line sits at r.y + ascent - 1.
-                drawJustString(g, s1, r, align & 0x7, fm, r.y + fm.getAscent() + fm.getHeight() * (line - 1) - 1, isUnderline);
+                drawJustString(g, s1, r, align & GridPanelInterface.JUST_FLAGS, fm, r.y + fm.getAscent() + fm.getHeight() * (line - 1) - 1, isUnderline);
                 k += fm.getHeight();
                 // A space at the break point is skipped so the next line does not start with it.
                 if (j < s.length() && s.charAt(j) == ' ')
@@ -71,8 +72,8 @@ public class GridUtils {
                 line++;
             }
         } else {
-            // Only the low three bits (left 1, center 2, right 4) select the alignment.
-            drawJustString(g, s, r, align & 0x7, fm, r.y + fm.getAscent() - 1, isUnderline);
+            // Only the JUST_FLAGS bits select the alignment.
+            drawJustString(g, s, r, align & GridPanelInterface.JUST_FLAGS, fm, r.y + fm.getAscent() - 1, isUnderline);
         }
     }
 
@@ -83,12 +84,12 @@ public class GridUtils {
 
     public static final void drawTruncString(Graphics g, String string, Rectangle rect, int align, FontMetrics fm, int baseline, boolean isUnderline) {
         if (fm.stringWidth(string) <= rect.width) {
-            drawJustString(g, string, rect, align & 0x7, fm, baseline, isUnderline);
+            drawJustString(g, string, rect, align & GridPanelInterface.JUST_FLAGS, fm, baseline, isUnderline);
         } else {
             int width = fm.stringWidth("...");
             // If even "..." does not fit, only "..." is drawn, and it may overflow the rectangle.
             if (rect.width <= width) {
-                drawJustString(g, "...", rect, align & 0x7, fm, baseline, isUnderline);
+                drawJustString(g, "...", rect, align & GridPanelInterface.JUST_FLAGS, fm, baseline, isUnderline);
             } else {
                 int left = 0;
                 int right = 0;
@@ -101,7 +102,7 @@ public class GridUtils {
                     right++;
 
                 string = string.substring(left, right) + "...";
-                drawJustString(g, string, rect, align & 0x7, fm, baseline, isUnderline);
+                drawJustString(g, string, rect, align & GridPanelInterface.JUST_FLAGS, fm, baseline, isUnderline);
             }
         }
     }
@@ -112,14 +113,14 @@ public class GridUtils {
     }
 
     public static final void drawString(Graphics g, String s, Rectangle r, int align, FontMetrics fm, boolean isUnderline) {
-        // Flag 0x800 asks for wrapped multiline text and wins over the truncate flag 0x400.
-        if ((align & 0x800) != 0) { // multiline
-            drawText(g, s, r, align & 0x7, fm, isUnderline);
+        // WORD_WRAP asks for wrapped multiline text and wins over TRUNC_STRING.
+        if ((align & GridPanelInterface.WORD_WRAP) != 0) {
+            drawText(g, s, r, align & GridPanelInterface.JUST_FLAGS, fm, isUnderline);
         } else {
-            if ((align & 0x400) != 0) { // truncate
-                drawTruncString(g, s, r, align & 0x7, fm, r.y + fm.getAscent() - 1, isUnderline);
+            if ((align & GridPanelInterface.TRUNC_STRING) != 0) {
+                drawTruncString(g, s, r, align & GridPanelInterface.JUST_FLAGS, fm, r.y + fm.getAscent() - 1, isUnderline);
             } else {
-                drawJustString(g, s, r, align & 0x7, fm, r.y + fm.getAscent() - 1, isUnderline);
+                drawJustString(g, s, r, align & GridPanelInterface.JUST_FLAGS, fm, r.y + fm.getAscent() - 1, isUnderline);
             }
         }
     }
