@@ -54,10 +54,7 @@ class AttributesMatrix implements Serializable
             else
                 colTable.remove(colTmp);
             if(item == null && colTable.size() == 0)
-            {
                 put(null, row);
-                colTable = null;
-            }
         }
     }
 
@@ -118,10 +115,7 @@ class AttributesMatrix implements Serializable
                 {
                     Hashtable colTable = remove(row);
                     if(colTable != null)
-                    {
                         colTable.clear();
-                        colTable = null;
-                    }
                 }
 
             }
@@ -173,11 +167,7 @@ class AttributesMatrix implements Serializable
             if(colTable != null)
             {
                 for(col = fromCol; col < fromCol + numCols; col++)
-                {
-                    Object obj = colTable.remove(new Integer(col));
-                    if(obj != null)
-                        obj = null;
-                }
+                    colTable.remove(new Integer(col));
 
                 // Columns up to fNumCols are shifted, e.g. deleting 2 from column 3 with 10
                 // columns moves 5..10 to 3..8.
@@ -218,8 +208,9 @@ class AttributesMatrix implements Serializable
 
     public String toString()
     {
-        StringBuffer result = new StringBuffer((new StringBuffer("AttributesMatrix ")).append(" fNumRows: ").append(fNumRows).append("  fNumCols: ").append(fNumCols).append("\nfRows:  [\n").toString());
-        for(Enumeration rowsEnum = fRows.elements(); rowsEnum.hasMoreElements(); result.append((new StringBuffer(String.valueOf(rowsEnum.nextElement()))).append("\n").toString()));
+        StringBuffer result = new StringBuffer("AttributesMatrix  fNumRows: " + fNumRows + "  fNumCols: " + fNumCols + "\nfRows:  [\n");
+        for(Enumeration rowsEnum = fRows.elements(); rowsEnum.hasMoreElements();)
+            result.append(rowsEnum.nextElement() + "\n");
         result.append("\n]");
         return result.toString();
     }

@@ -85,12 +85,6 @@ public class GridAttributes
         Color tmpAttBackColor = null;
         if(fBackColor != null)
             tmpAttBackColor = new Color(fBackColor.getRGB());
-        int tmpAttAlign = 0;
-        if(fJustification != 0)
-            tmpAttAlign = fJustification;
-        int tmpAttlCellType = 0;
-        if(fCellType != 0)
-            tmpAttlCellType = fCellType;
         String tmpAttItems[] = null;
         if(fItems != null)
         {
@@ -99,8 +93,7 @@ public class GridAttributes
                 tmpAttItems[counter] = fItems[counter];
 
         }
-        GridAttributes tmpGridAttributes = new GridAttributes(fComponent, tmpAttFont, tmpAttTextColor, tmpAttBackColor, tmpAttAlign, tmpAttlCellType, tmpAttItems);
-        return tmpGridAttributes;
+        return new GridAttributes(fComponent, tmpAttFont, tmpAttTextColor, tmpAttBackColor, fJustification, fCellType, tmpAttItems);
     }
 
     public final int getHeight()
@@ -323,8 +316,7 @@ public class GridAttributes
                 eItems = colAtt.fItems;
             else
                 eItems = fItems;
-            GridAttributes tmpGridAttributes = new GridAttributes(fComponent, eFont, eTextColor, eBackColor, eJustification, eCellType, eItems);
-            result = tmpGridAttributes;
+            result = new GridAttributes(fComponent, eFont, eTextColor, eBackColor, eJustification, eCellType, eItems);
         }
         return result;
     }

@@ -420,16 +420,10 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
     String str;
     
     if( name.equals(" ") )
-      str = new StringBuffer("new java.awt.Color(")
-         .append(value.getRed())
-         .append(",")
-         .append(value.getGreen())
-         .append(",")
-         .append(value.getBlue())
-         .append(")").toString();
+      str = "new java.awt.Color(" + value.getRed() + "," + value.getGreen() + ","
+         + value.getBlue() + ")";
     else
-      str = new StringBuffer("java.awt.Color.")
-         .append(name).toString();
+      str = "java.awt.Color." + name;
          
     return(str);
   }
@@ -442,24 +436,18 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
   public String getJavaInitializationString()
   {
     Font font = attributes.getFont();
-    String fontStr = new StringBuffer("new java.awt.Font(\"")
-                         .append(attributes.getFont().getName())
-                         .append("\", ").toString();
+    String fontStr = "new java.awt.Font(\"" + attributes.getFont().getName() + "\", ";
 
     if( font.isBold())
-      fontStr = new StringBuffer(fontStr)
-                         .append(font.isItalic() ?
-                                 "java.awt.Font.BOLD | java.awt.Font.ITALIC" :
-                                 "java.awt.Font.BOLD").toString();
+      fontStr += font.isItalic() ?
+                 "java.awt.Font.BOLD | java.awt.Font.ITALIC" :
+                 "java.awt.Font.BOLD";
     else
-      fontStr = new StringBuffer(fontStr)
-                                 .append(font.isItalic() ?
-                                 "java.awt.Font.ITALIC" :
-                                 "java.awt.Font.PLAIN").toString();
+      fontStr += font.isItalic() ?
+                 "java.awt.Font.ITALIC" :
+                 "java.awt.Font.PLAIN";
     
-    fontStr = new StringBuffer(fontStr).append(", ")
-                                       .append(font.getSize())
-                                       .append(")").toString();
+    fontStr += ", " + font.getSize() + ")";
     
     int  just    = attributes.getJustification();
     String justStr =  (just  & GridPanelInterface.JUST_LEFT) != 0 ?
@@ -469,14 +457,11 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
                         "ZendaNo.Grid.GridPanelInterface.JUST_RIGHT"; 
              
     if( (just & GridPanelInterface.WORD_WRAP) != 0 )
-       justStr = new StringBuffer(justStr)
-          .append("| ZendaNo.Grid.GridPanelInterface.WORD_WRAP").toString();
+       justStr += "| ZendaNo.Grid.GridPanelInterface.WORD_WRAP";
     else if( (just & GridPanelInterface.TRUNC_STRING) != 0 )
-       justStr = new StringBuffer(justStr)
-       .append("| ZendaNo.Grid.GridPanelInterface.TRUNC_STRING").toString();
+       justStr += "| ZendaNo.Grid.GridPanelInterface.TRUNC_STRING";
     else if( (just & GridPanelInterface.SPAN_COLUMNS) != 0 )
-       justStr = new StringBuffer(justStr)
-       .append("| ZendaNo.Grid.GridPanelInterface.SPAN_COLUMNS").toString();
+       justStr += "| ZendaNo.Grid.GridPanelInterface.SPAN_COLUMNS";
 
        
     int cellType = attributes.getCellType();
@@ -491,19 +476,11 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
     else if( cellType == GridPanelInterface.MAIL )
       cellTypeStr = "ZendaNo.Grid.GridPanelInterface.MAIL";
        
-    // An unknown cell type leaves cellTypeStr null, and StringBuffer appends it as the text
-    // "null".
-    return(new String(new StringBuffer
-                         ("new ZendaNo.Grid.GridAttributes(null, ")
-                         .append(fontStr).append(", ")
-                         .append(getColorStr(attributes.getTextColor()))
-                         .append(", ")
-                         .append(getColorStr(attributes.getBackColor()))
-                         .append(", ")
-                         .append(justStr)
-                         .append(", ")
-                         .append(cellTypeStr)
-                         .append(")").toString()));
+    // An unknown cell type leaves cellTypeStr null, which is written as the text "null".
+    return("new ZendaNo.Grid.GridAttributes(null, " + fontStr + ", "
+           + getColorStr(attributes.getTextColor()) + ", "
+           + getColorStr(attributes.getBackColor()) + ", "
+           + justStr + ", " + cellTypeStr + ")");
   }
   
   
@@ -657,9 +634,7 @@ public class GridAttributesEditor extends Panel implements PropertyEditor, ItemL
    */
   private String colorStr( Color color )
   {
-    return(new StringBuffer().append(color.getRed()).append(",")
-                             .append(color.getGreen()).append(",")    
-                             .append(color.getBlue()).toString());
+    return(color.getRed() + "," + color.getGreen() + "," + color.getBlue());
   }
   
   

@@ -61,8 +61,7 @@ public class GridColResizeModeEditor extends PropertyEditorSupport
   
    public String getJavaInitializationString()
    {
-     return(new String(new StringBuffer("ZendaNo.Grid.GridPanelInterface.")
-                          .append(getAsText()).toString()));
+     return("ZendaNo.Grid.GridPanelInterface." + getAsText());
    }
 
  

@@ -73,7 +73,6 @@ public class GridData implements GridDataInterface, Serializable {
    * already exist are also resized to the current column count.
    */
   public void setNumRows(int newNumRows) {
-    int oldRows = fNumRows;
     fNumRows = newNumRows;
     
     if (fNeedRowHeaders) {
@@ -107,7 +106,6 @@ public class GridData implements GridDataInterface, Serializable {
    * Vector changes.
    */
   public void setNumCols(int newNumCols) {
-    int oldCols = fNumCols;
     fNumCols = newNumCols;
     
     if (fNeedColHeaders) {
@@ -145,7 +143,6 @@ public class GridData implements GridDataInterface, Serializable {
    */
   public void insertRows(int startRow, int rowCount) {
     int where = 0;
-    int index = 0;
     if (startRow <= 0 || rowCount <= 0)
       return;
     if (startRow <= 0 || startRow > fNumRows) {
@@ -195,7 +192,6 @@ public class GridData implements GridDataInterface, Serializable {
    */
   public void insertCols(int startCol, int colCount) {
     int where = 0;
-    int index = 0;
     
     if (startCol <= 0 || colCount <= 0)
       return;
@@ -257,7 +253,6 @@ public class GridData implements GridDataInterface, Serializable {
    * A null cell reads as an empty string, never as null.
    */
   public String getCellText(int col, int row) {
-    String s = null;
     Object o = null;
     if ((o = getCellData(col, row)) != null)
       return o.toString(); 
@@ -275,7 +270,6 @@ public class GridData implements GridDataInterface, Serializable {
   }
 
   public String getRowHeaderText(int row) {
-    String s = null;
     Object o = null;
     if ((o = getRowHeaderData(row)) != null)
       return o.toString(); 
@@ -291,7 +285,6 @@ public class GridData implements GridDataInterface, Serializable {
   }
 
   public String getColHeaderText(int col) {
-    String s = null;
     Object o = null;
     if ((o = getColHeaderData(col)) != null)
       return o.toString(); 
@@ -343,8 +336,7 @@ public class GridData implements GridDataInterface, Serializable {
    * Returns the live row Vector, not a copy, so changes made by the caller alter the grid.
    */
   public Vector getRowData(int row) {
-    Vector v = (Vector) fData.elementAt(row - 1);
-    return v;
+    return (Vector) fData.elementAt(row - 1);
   }
 
   public void setRowData(int row, Vector newData) {

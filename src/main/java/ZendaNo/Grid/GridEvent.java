@@ -88,7 +88,6 @@ public class GridEvent extends AWTEvent {
         break;
     } 
 
-    return new StringBuffer(String.valueOf(idstr)).append(", fModifiers=").append(fModifiers).append(", fRow=")
-        .append(fRow).append(", fCol=").append(fCol).toString();
+    return idstr + ", fModifiers=" + fModifiers + ", fRow=" + fRow + ", fCol=" + fCol;
   }
 }

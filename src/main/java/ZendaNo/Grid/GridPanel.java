@@ -820,7 +820,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		if(fGridData != null)
 			fGridData.setNumRows(pNumRows);
 
-		int prevNumRows = fNumRows;
 		doSetNumRows(pNumRows);
 		deselectAll(false);
 		// reinit the selections RunVector
@@ -855,8 +854,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		// adjustment starts from the minimum.
 		if (pScrollToTop && fVSB != null)
 			fVSB.setValue(fVSB.getMinimum());
-
-		int oldNumRows = fNumRows; // Previous number.
 
 		doSetNumRows(pNumRows);
 
@@ -1068,7 +1065,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					if (oldAttributes != null)
 						this.fCellAttributes.put(oldAttributes, irow);
 					Object o = fRowTags.elementAt(irow - pLength - 1);
-					fRowTags.setElementAt((o != null ? o : null), irow - 1);
+					fRowTags.setElementAt(o, irow - 1);
 					// Clearing the source tag is harmless when the ranges overlap, because a later
 					// iteration or the loop below writes that slot again.
 					fRowTags.setElementAt(null, irow - pLength - 1);
@@ -1142,7 +1139,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					// The attributes and tag of each moved row follow its height to the new row
 					// number.
 					Object o = fRowTags.elementAt(outRow - 1);
-					fRowTags.setElementAt((o != null ? o : null), outRow
+					fRowTags.setElementAt(o, outRow
 							- pLength - 1);
 					fRowTags.setElementAt(null, outRow - 1);
 				}
@@ -2080,7 +2077,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
      */
     public void drawHeaderCol(Graphics g, int col, Rectangle colTitleRect) {
         GridAttributes caa = null;
-        Rectangle printClip = null;
         Rectangle clip;
 
         // While printing, the page rectangle is the clip instead of the graphics clip. The same
@@ -2153,7 +2149,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
      */
     public void drawHeaderRow(Graphics g, int row, Rectangle rowTitleRect) {
         GridAttributes raa = null;
-        Rectangle printClip = null;
         Rectangle clip;
 
         if (fInGridPrinter && (fPrintPageRect != null))
@@ -2206,7 +2201,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
      */
     public void drawCell(Graphics g, Point cell, Rectangle r, boolean doDown) {
         GridAttributes ga = null;
-        Rectangle printClip = null;
         Rectangle clip;
 
         if (fInGridPrinter && (fPrintPageRect != null))
@@ -2518,7 +2512,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
         // Row header attributes are stored in the cell attribute matrix at column -1. The
         // no-argument form stores them at row 0.
-        fCellAttributes.set( -1, row, (ra != null) ? (ra) : (null));
+        fCellAttributes.set( -1, row, ra);
 
         if (this.isShowing())
             repaint();
@@ -2537,7 +2531,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
     */
     public void setColHeaderAttributes(int column, GridAttributes attrs)
     {
-        fCellAttributes.set(column, -1, attrs != null ? attrs : null);
+        fCellAttributes.set(column, -1, attrs);
         if (isShowing()) {
             repaint();
         }
@@ -3653,9 +3647,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             // Generate a Grid Event and send it to the listeners
             processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0, column, row));
-            // clear out the event properties
-            Object tmpCellProps = null;
-            Object tmpRowProps = null;
             if (repaint && isShowing()) {
                 BitSet newVisSel = getVisSelection();
                 // oldVisSel holds the visible selection taken before the change. Applying xor with
@@ -3713,9 +3704,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
             addSelBounds(startColumn, 1, endColumn - startColumn + 1, fNumRows);
 
             processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0, startColumn, 0));
-            // clear out the event properties
-            Object tmpCellProps = null;
-            Object tmpRowProps = null;
             if (repaint && isShowing()) {
                 BitSet newVisSel = getVisSelection();
                 BitSet changedSel = (BitSet) oldVisSel.clone();
@@ -3761,9 +3749,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
             // updated.
             GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, start);
             processGridEvent(event);
-
-            Point oldSelPt = null;
-            Point oldSelEndPt = null;
 
             if (visOnly && isShowing()) {
 
@@ -3830,9 +3815,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
             GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, start.x, start.y);
             processGridEvent(event);
 
-            Point oldSelPt = null;
-            Point oldSelEndPt = null;
-
             if (visOnly && isShowing()) {
 
                 BitSet newVis = getVisSelection();
@@ -3862,9 +3844,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, 1, 1);
             processGridEvent(event);
-
-            Point oldSelPt = null;
-            Point oldSelEndPt = null;
 
             if (visOnly && isShowing()) {
 
@@ -3896,9 +3875,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, 0);
             processGridEvent(event);
-
-            Point oldSelPt = null;
-            Point oldSelEndPt = null;
 
             if (visOnly && isShowing()) {
 
@@ -3936,9 +3912,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, 0);
                 processGridEvent(event);
 
-                Point oldSelPt = null;
-                Point oldSelEndPt = null;
-
                 if (visOnly && isShowing()) {
 
                     BitSet newVis = getVisSelection();
@@ -3969,9 +3942,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             GridEvent event = new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, 0);
             processGridEvent(event);
-
-            Point oldSelPt = null;
-            Point oldSelEndPt = null;
 
             if (visOnly && isShowing()) {
 
@@ -4463,7 +4433,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
     public void setCellAttributes(int col, int row, GridAttributes attr, boolean paint)
     {
-        fCellAttributes.set(col, row, (attr != null) ? attr : null);
+        fCellAttributes.set(col, row, attr);
 
         if ((fFlags & AUTO_RESIZE_ROWS) != 0) {
             autoResizeRows(false);
@@ -4477,7 +4447,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
     public void setColAttributes(int col, GridAttributes attr, boolean paint)
     {
 
-        fCellAttributes.set(col, 0, (attr != null) ? attr : null);
+        fCellAttributes.set(col, 0, attr);
 
         if ((fFlags & AUTO_RESIZE_ROWS) != 0) {
             autoResizeRows(false);
@@ -4495,7 +4465,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
     public void setRowAttributes(int row, GridAttributes attr, boolean paint)
     {
-        fCellAttributes.set(0, row, (attr != null) ? attr : null);
+        fCellAttributes.set(0, row, attr);
 
         if ((fFlags & AUTO_RESIZE_ROWS) != 0) {
             autoResizeRow(row, false);
@@ -5527,7 +5497,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		{
 			if (getResizeRowHeaders() && e.getX() >= rh.x + rh.width - 5 && e.getX() <= rh.x + rh.width)
 			{
-				c = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);;
+				c = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
 			}
 			else
 			{
@@ -6510,8 +6480,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
   {
     /* Find the RH area */
     Rectangle rhRect = getRowHeaderRect();
-  
-    getSize();  
   
     /* Get the starting and ending rows */
     int firstBRow  = yToRow(area.y);
@@ -7654,13 +7622,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 	private void setFlag(int flag, boolean set)
 	{
-		int flags = fFlags;
 		if (set)
-			flags |= flag;
+			fFlags |= flag;
 		else
-			flags &= ~flag;
-
-		fFlags = flags;
+			fFlags &= ~flag;
 	}
 
 	// These routines are called after a fresh click on the grid. They by default select 
@@ -7765,8 +7730,6 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	 */
 	private void doSetNumRows(int num)
 	{
-		int oldRows = fNumRows;
-
 		fNumRows = num;
 
 		// New rows take fDefaultRowHeight.

@@ -7,21 +7,10 @@ import java.beans.PropertyDescriptor;
 import java.beans.SimpleBeanInfo;
 
 /**
- * Bean metadata for GridPanel in visual builders. The editor classes are looked up by name and
- * cached in the static fields when first used.
+ * Bean metadata for GridPanel in visual builders.
  */
 public class GridPanelBeanInfo extends SimpleBeanInfo {
-  /**
-   * Resolved when the class is loaded; if GridPanel cannot be found, loadClass throws
-   * NoClassDefFoundError.
-   */
-  private static final Class beanClass = (GridPanelBeanInfo.gridPanelClass != null) ? GridPanelBeanInfo.gridPanelClass : 
-      (GridPanelBeanInfo.gridPanelClass =
-      loadClass("ZendaNo.Grid.GridPanel"));
-  static Class gridPanelClass;
-  static Class colResizeModeEditorClass;
-  static Class sBarPolicyEditorClass;
-  static Class attributesEditorClass;
+  private static final Class beanClass = GridPanel.class;
 
   public BeanDescriptor getBeanDescriptor() {
     BeanDescriptor bd = new BeanDescriptor(beanClass);
@@ -88,9 +77,7 @@ public class GridPanelBeanInfo extends SimpleBeanInfo {
       autoResizeColumns.setDisplayName("Auto Resize Columns");
       PropertyDescriptor colResizeMode = new PropertyDescriptor("colResizeMode", beanClass);
       colResizeMode.setDisplayName("Column Resize Mode");
-      colResizeMode.setPropertyEditorClass((colResizeModeEditorClass != null) ? colResizeModeEditorClass : 
-          (colResizeModeEditorClass =
-          loadClass("ZendaNo.Grid.GridColResizeModeEditor")));
+      colResizeMode.setPropertyEditorClass(GridColResizeModeEditor.class);
       PropertyDescriptor threeDBorder = new PropertyDescriptor("threeDBorder", beanClass);
       threeDBorder.setDisplayName("Draw ThreeD Border");
       PropertyDescriptor cellSelection = new PropertyDescriptor("cellSelection", beanClass);
@@ -105,20 +92,13 @@ public class GridPanelBeanInfo extends SimpleBeanInfo {
       dragSelect.setDisplayName("Enable Drag Selection");
       PropertyDescriptor vScrollbarDisplayPolicy = new PropertyDescriptor("vScrollbarDisplayPolicy", beanClass);
       vScrollbarDisplayPolicy.setDisplayName("Vert. Scrollbar Display");
-      vScrollbarDisplayPolicy.setPropertyEditorClass((sBarPolicyEditorClass != null) ? sBarPolicyEditorClass : 
-          (sBarPolicyEditorClass =
-          loadClass("ZendaNo.Grid.GridSBarPolicyEditor")));
+      vScrollbarDisplayPolicy.setPropertyEditorClass(GridSBarPolicyEditor.class);
       PropertyDescriptor hScrollbarDisplayPolicy = new PropertyDescriptor("hScrollbarDisplayPolicy", beanClass);
       hScrollbarDisplayPolicy.setDisplayName("Horiz. Scrollbar Display");
-      // Both scrollbar policies share the single cached editor class.
-      hScrollbarDisplayPolicy.setPropertyEditorClass((sBarPolicyEditorClass != null) ? sBarPolicyEditorClass : 
-          (sBarPolicyEditorClass =
-          loadClass("ZendaNo.Grid.GridSBarPolicyEditor")));
+      hScrollbarDisplayPolicy.setPropertyEditorClass(GridSBarPolicyEditor.class);
       PropertyDescriptor gridAttributes = new PropertyDescriptor("gridAttributes", beanClass);
       gridAttributes.setDisplayName("Grid Attributes");
-      gridAttributes.setPropertyEditorClass((attributesEditorClass != null) ? attributesEditorClass : 
-          (attributesEditorClass =
-          loadClass("ZendaNo.Grid.GridAttributesEditor")));
+      gridAttributes.setPropertyEditorClass(GridAttributesEditor.class);
       PropertyDescriptor headerAttributes = new PropertyDescriptor("headerAttributes", beanClass);
       headerAttributes.setDisplayName("Header Attributes");
       PropertyDescriptor columnHeaders = new PropertyDescriptor("colHeaders", beanClass);
@@ -209,16 +189,5 @@ public class GridPanelBeanInfo extends SimpleBeanInfo {
    */
   public int getDefaultPropertyIndex() {
     return 4;
-  }
-
-  /**
-   * Turns a missing class into an unchecked error so it can be used in field initializers.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    } 
   }
 }

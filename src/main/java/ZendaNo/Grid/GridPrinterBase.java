@@ -299,7 +299,7 @@ public class GridPrinterBase {
     public int getNumPages() {
         // The page count is only valid after calcPages has run. It counts pages across times pages
         // down.
-        return (int)(fPages.width *fPages.height);
+        return fPages.width *fPages.height;
     }
 
     /*
@@ -339,7 +339,7 @@ public class GridPrinterBase {
             if (i < colWidths.length) {
                 fGridWidths.setElementAt(new Integer(colWidths[i]),i);
             } else {
-                fGridWidths.setElementAt(new Integer((int)fGrid.getColWidth(i +1)),i);
+                fGridWidths.setElementAt(new Integer(fGrid.getColWidth(i +1)),i);
             }
         }
     }
@@ -359,16 +359,16 @@ public class GridPrinterBase {
             // Columns are numbered from 1 and stored from index 0.
             return ((Integer)fGridWidths.elementAt(col -1)).intValue();
         } else {
-            return (int)fGrid.getColWidth(col);
+            return fGrid.getColWidth(col);
         }
     }
 
     public int getRowHeight(int row) {
         if (fGridHeights !=null) {
             // Rows are numbered from 1 and stored from index 0.
-            return (int)fGridHeights.getValue(row -1);
+            return fGridHeights.getValue(row -1);
         } else {
-            return (int)fGrid.getRowHeight(row);
+            return fGrid.getRowHeight(row);
         }
     }
 
@@ -422,25 +422,25 @@ public class GridPrinterBase {
         // row header width before the first column that overflowed. The count starts again from 1
         // each time this runs.
         fPages =new Dimension(1,1);
-        w =(getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)?(int)fGrid.getRowHeaderWidth():0);  //  Calculate the width of the columns
+        w =(getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)?fGrid.getRowHeaderWidth():0);  //  Calculate the width of the columns
         for (i =1; (i <= fGrid.getNumCols()); i++) {
             if (w +getColWidth(i) <=fPageArea.width) {
                 w +=getColWidth(i);
             } else {
                 // This column opens a new page across. A column wider than the page still gets one
                 // page of its own and is not split.
-                w =(getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)?(int)fGrid.getRowHeaderWidth():0) +getColWidth(i);
+                w =(getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)?fGrid.getRowHeaderWidth():0) +getColWidth(i);
                 fPages.width += 1;
             }
         }
         // Vertical pagination works the same way with rows, repeating the column header height on
         // every page down.
-        h =(getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)?(int)fGrid.getColHeaderHeight():0);  //  Calculate the height of the rows
+        h =(getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)?fGrid.getColHeaderHeight():0);  //  Calculate the height of the rows
         for (i =1; (i <= fGrid.getNumRows()); i++) {
             if (h +getRowHeight(i) <=fPageArea.height) {
                 h +=getRowHeight(i);
             } else {
-                h =(getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)?(int)fGrid.getColHeaderHeight():0) +getRowHeight(i);
+                h =(getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)?fGrid.getColHeaderHeight():0) +getRowHeight(i);
                 fPages.height += 1;
             }
         }
@@ -485,7 +485,7 @@ public class GridPrinterBase {
                 // Each extra line adds the default row height less the top and bottom insets,
                 // which the lines share. Example: a default height of 20, an inset y of 2 and 3
                 // lines gives 3*20 - 2*4 = 52.
-                rowHeight =Math.max((int)rowHeight,((numLines *(fGrid.getDefaultRowHeight())) -((numLines -1) *(fGrid.getCellInset().y *2))));
+                rowHeight =Math.max(rowHeight,((numLines *(fGrid.getDefaultRowHeight())) -((numLines -1) *(fGrid.getCellInset().y *2))));
             }
         }
         return rowHeight;
@@ -507,7 +507,7 @@ public class GridPrinterBase {
                 fGridWidths =new Vector(fGrid.getNumCols(),5);
                 fGridWidths.setSize(fGrid.getNumCols());
                 for (i =1; i <= fGrid.getNumCols(); i++) {
-                    fGridWidths.setElementAt(new Integer((int)fGrid.getColWidth(i)),i -1);
+                    fGridWidths.setElementAt(new Integer(fGrid.getColWidth(i)),i -1);
                 }
             }
             // The ratios are taken from the current fGridWidths. Once this has run, later calls
@@ -519,7 +519,7 @@ public class GridPrinterBase {
                     // Each column gets its ratio of the width left after the row header. Example:
                     // widths 100 and 300 with w1 = 600 give ratios 0.25 and 0.75, so the new
                     // widths are 150 and 450.
-                    int newColWidth =new Long(Math.round(((Float)(fColRatios.elementAt(i -1))).floatValue() * w1)).intValue();
+                    int newColWidth =Math.round(((Float)fColRatios.elementAt(i -1)).floatValue() * w1);
                     sum +=newColWidth;
                     // Per-column rounding can leave the total off by a few pixels. The last column
                     // absorbs the difference, so the columns always fill w1 exactly.
@@ -544,7 +544,7 @@ public class GridPrinterBase {
                 fGridHeights =new RunVector(fGrid.getNumRows(),0);
             }
             for (int i =1; i <= fGrid.getNumRows(); i++) {
-                int jiggaLargeinessReadjustment =(int)calcRowHeight(i);
+                int jiggaLargeinessReadjustment =calcRowHeight(i);
                 // Only heights that differ from the current value are stored in the run vector, so
                 // runs of equal rows stay compact.
                 if (jiggaLargeinessReadjustment !=getRowHeight(i)) {
@@ -561,7 +561,7 @@ public class GridPrinterBase {
         //
         int ColEnd =0;
         int i, w;
-        w =(getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)?(int)fGrid.getRowHeaderWidth():0);
+        w =(getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)?fGrid.getRowHeaderWidth():0);
         // Stops at the first column that does not fit. If even the first column is too wide, the
         // result stays 0.
         for (i =from; (i <= fGrid.getNumCols()); i++) {
@@ -582,7 +582,7 @@ public class GridPrinterBase {
         //
         int RowEnd =0;
         int i, h;
-        h =(getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)?(int)fGrid.getColHeaderHeight():0);
+        h =(getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)?fGrid.getColHeaderHeight():0);
         // Stops at the first row that does not fit. If even the first row is too tall, the result
         // stays 0.
         for (i =from; (i <= fGrid.getNumRows()); i++) {
@@ -608,7 +608,7 @@ public class GridPrinterBase {
         g.setFont(new Font("SansSerif",Font.PLAIN,10));
         // The title is centred across the header band, with its baseline one line height below the
         // top edge.
-        g.drawString(fTitle,(int)(r.x +((r.width -g.getFontMetrics().stringWidth(fTitle))/ 2)),(int)(r.y +g.getFontMetrics().getHeight()));
+        g.drawString(fTitle,r.x +((r.width -g.getFontMetrics().stringWidth(fTitle))/ 2),r.y +g.getFontMetrics().getHeight());
     }
 
     /*
@@ -624,7 +624,7 @@ public class GridPrinterBase {
         g.setFont(new Font("SansSerif",Font.PLAIN,10));
         // The footer is centred, with its baseline raised by the font's maximum descent so
         // descenders stay inside the band.
-        g.drawString("Page "+page,(int)(r.x +(r.width -g.getFontMetrics().stringWidth("Page "+page)) / 2),(int)(r.y +r.height -g.getFontMetrics().getMaxDescent()));
+        g.drawString("Page "+page,r.x +(r.width -g.getFontMetrics().stringWidth("Page "+page)) / 2,r.y +r.height -g.getFontMetrics().getMaxDescent());
     }
 
     /*
@@ -649,17 +649,17 @@ public class GridPrinterBase {
             Rectangle r;
             if (getPrintRowHeaders()) {
                 x +=fGrid.getRowHeaderWidth();
-                r =new Rectangle(pR.x,pR.y,(int)fGrid.getRowHeaderWidth(),(int)fGrid.getColHeaderHeight());
+                r =new Rectangle(pR.x,pR.y,fGrid.getRowHeaderWidth(),fGrid.getColHeaderHeight());
                 g.setClip(r.x,r.y,r.width,r.height);
                 drawIntersection(g,r);
             }
             for (i =fromCol; (i <= toCol); i++) {
-                r =new Rectangle(x,pR.y,(int)getColWidth(i),(int)fGrid.getColHeaderHeight());
+                r =new Rectangle(x,pR.y,getColWidth(i),fGrid.getColHeaderHeight());
                 drawHeaderCol(g,i,r);
                 x +=getColWidth(i);
             }
         }
-        y +=(getPrintColHeaders()?(int)fGrid.getColHeaderHeight():0);
+        y +=(getPrintColHeaders()?fGrid.getColHeaderHeight():0);
         //
         //  Override the grid's ROW_LINES and COL_LINES flags while printing
         //
@@ -686,12 +686,12 @@ public class GridPrinterBase {
         for (i =from; (i <= to); i++) {
             x =pR.x;
             if (getPrintRowHeaders()) {
-                Rectangle r =new Rectangle(pR.x,y,(int)fGrid.getRowHeaderWidth(),(int)getRowHeight(i));
+                Rectangle r =new Rectangle(pR.x,y,fGrid.getRowHeaderWidth(),getRowHeight(i));
                 drawHeaderRow(g,i,r);
                 x +=fGrid.getRowHeaderWidth();
             }
             for (int z =fromCol; (z <= toCol); z++) {
-                cRect =new Rectangle(x,y,(int)getColWidth(z),getRowHeight(i));
+                cRect =new Rectangle(x,y,getColWidth(z),getRowHeight(i));
                 drawCell(g,new Point(z,i),cRect);
                 // Without row headers there is no border on the left, so this draws one just
                 // outside the first column.

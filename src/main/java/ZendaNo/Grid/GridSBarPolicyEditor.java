@@ -46,7 +46,7 @@ public class GridSBarPolicyEditor extends PropertyEditorSupport
    */
   public String getJavaInitializationString()
   {
-    return new String("ZendaNo.Grid.GridPanelInterface."+getAsText());
+    return "ZendaNo.Grid.GridPanelInterface."+getAsText();
   }
   
   public String[] getTags()

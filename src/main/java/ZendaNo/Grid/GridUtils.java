@@ -147,7 +147,7 @@ public class GridUtils {
                 if (j == i) j = i + 1;   // avoid zero width lines
                 if (j < k) {
                     String s2 = s.substring(i, j);
-                    int l = s2.lastIndexOf((int) ' ');
+                    int l = s2.lastIndexOf(' ');
                     // The break moves back to the last space so words are not split; the space
                     // itself is left for the caller to skip. A space that starts the line is no
                     // break point.
@@ -176,12 +176,6 @@ public class GridUtils {
             while (i < s.length()) {
                 j = getStringToFit(fm, s, i, width);
                 if (j == i) break;
-                String s1 = null;
-                if (s.charAt(j - 1) == '\n' || s.charAt(j - 1) == '\r') {
-                    s1 = s.substring(i, j - 1);
-                } else {
-                    s1 = s.substring(i, j);
-                }
                 if (j < s.length() && s.charAt(j) == ' ')
                     i = j + 1;
                 else
