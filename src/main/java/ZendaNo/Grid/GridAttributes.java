@@ -143,11 +143,11 @@ public class GridAttributes
             fFontMetrics = fComponent.getFontMetrics(fFont);
     }
 
-    final void setFont(Font font, Toolkit faltoolTK)
+    final void setFont(Font font, Toolkit toolkit)
     {
         fFont = font;
         if(fFont != null)
-            fFontMetrics = faltoolTK.getFontMetrics(fFont);
+            fFontMetrics = toolkit.getFontMetrics(fFont);
     }
 
     /**

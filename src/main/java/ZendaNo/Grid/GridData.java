@@ -26,13 +26,13 @@ public class GridData implements GridDataInterface, Serializable {
   }
 
   /**
-   * headers controls row headers and colHeaders column headers; a disabled header Vector stays
+   * rowHeaders controls row headers and colHeaders column headers; a disabled header Vector stays
    * null and its getters return null.
    */
-  public GridData(int rows, int cols, boolean headers, boolean colHeaders) {
+  public GridData(int rows, int cols, boolean rowHeaders, boolean colHeaders) {
     fNumRows = rows;
     fNumCols = cols;
-    fNeedRowHeaders = headers;
+    fNeedRowHeaders = rowHeaders;
     fNeedColHeaders = colHeaders;
     
     if (fNeedRowHeaders) {

@@ -7,33 +7,33 @@ import java.util.Vector;
  * both are 1-based.
  */
 public interface GridDataInterface {
-  public abstract void setNumRows(int paramInt);
+  public abstract void setNumRows(int newNumRows);
   public abstract int getNumRows();
-  public abstract void setNumCols(int paramInt);
+  public abstract void setNumCols(int newNumCols);
   public abstract int getNumCols();
   /**
    * Parameters are a 1-based start index followed by a count.
    */
-  public abstract void insertRows(int paramInt1, int paramInt2);
-  public abstract void deleteRows(int paramInt1, int paramInt2);
-  public abstract void insertCols(int paramInt1, int paramInt2);
-  public abstract void deleteCols(int paramInt1, int paramInt2);
-  public abstract String getCellText(int paramInt1, int paramInt2);
-  public abstract Object getCellData(int paramInt1, int paramInt2);
-  public abstract String getRowHeaderText(int paramInt);
-  public abstract Object getRowHeaderData(int paramInt);
-  public abstract String getColHeaderText(int paramInt);
-  public abstract Object getColHeaderData(int paramInt);
-  public abstract void setCellText(int paramInt1, int paramInt2, String paramString);
-  public abstract void setCellData(int paramInt1, int paramInt2, Object paramObject);
-  public abstract void setRowHeaderText(int paramInt, String paramString);
-  public abstract void setRowHeaderData(int paramInt, Object paramObject);
-  public abstract void setColHeaderText(int paramInt, String paramString);
-  public abstract void setColHeaderData(int paramInt, Object paramObject);
-  public abstract Vector getRowData(int paramInt);
-  public abstract void setRowData(int paramInt, Vector paramVector);
+  public abstract void insertRows(int startRow, int rowCount);
+  public abstract void deleteRows(int startRow, int rowCount);
+  public abstract void insertCols(int startCol, int colCount);
+  public abstract void deleteCols(int startCol, int colCount);
+  public abstract String getCellText(int col, int row);
+  public abstract Object getCellData(int col, int row);
+  public abstract String getRowHeaderText(int row);
+  public abstract Object getRowHeaderData(int row);
+  public abstract String getColHeaderText(int col);
+  public abstract Object getColHeaderData(int col);
+  public abstract void setCellText(int col, int row, String value);
+  public abstract void setCellData(int col, int row, Object value);
+  public abstract void setRowHeaderText(int row, String value);
+  public abstract void setRowHeaderData(int row, Object value);
+  public abstract void setColHeaderText(int col, String value);
+  public abstract void setColHeaderData(int col, Object value);
+  public abstract Vector getRowData(int row);
+  public abstract void setRowData(int row, Vector newData);
   /**
-   * The int is the column being sorted, so an implementation may order each column differently.
+   * col is the column being sorted, so an implementation may order each column differently.
    */
-  public abstract int compare(Object paramObject1, Object paramObject2, int paramInt);
+  public abstract int compare(Object o1, Object o2, int col);
 }

@@ -6,14 +6,14 @@ import java.util.EventListener;
  * There is one callback per GridEvent id, from CELLS_CLICKED through SEL_CHANGED.
  */
 public interface GridListener extends EventListener {
-  public abstract void gridCellsClicked(GridEvent paramGridEvent);
-  public abstract void gridDoubleClicked(GridEvent paramGridEvent);
-  public abstract void gridCellsReleased(GridEvent paramGridEvent);
-  public abstract void gridStartEdit(GridEvent paramGridEvent);
-  public abstract void gridCommitEdit(GridEvent paramGridEvent);
-  public abstract void gridCancelEdit(GridEvent paramGridEvent);
-  public abstract void gridResizeRow(GridEvent paramGridEvent);
-  public abstract void gridResizeCol(GridEvent paramGridEvent);
-  public abstract void gridSortColumn(GridEvent paramGridEvent);
-  public abstract void gridSelChanged(GridEvent paramGridEvent);
+  public abstract void gridCellsClicked(GridEvent evt);
+  public abstract void gridDoubleClicked(GridEvent evt);
+  public abstract void gridCellsReleased(GridEvent evt);
+  public abstract void gridStartEdit(GridEvent evt);
+  public abstract void gridCommitEdit(GridEvent evt);
+  public abstract void gridCancelEdit(GridEvent evt);
+  public abstract void gridResizeRow(GridEvent evt);
+  public abstract void gridResizeCol(GridEvent evt);
+  public abstract void gridSortColumn(GridEvent evt);
+  public abstract void gridSelChanged(GridEvent evt);
 }

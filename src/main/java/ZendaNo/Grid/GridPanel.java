@@ -2045,14 +2045,14 @@ public class GridPanel extends Panel implements GridPanelInterface,
     public void drawIntersection(Graphics g, Rectangle colTitleRect) {
         g.setClip(colTitleRect.x, colTitleRect.y, colTitleRect.width, colTitleRect.height);
         // The intersection is filled with the header attributes of column 0.
-        GridAttributes headerAttsAA = getColHeaderAttributes(0);
+        GridAttributes headerAtts = getColHeaderAttributes(0);
         if (!isEnabled()) {
             g.setColor(Color.lightGray);
             g.fillRect(colTitleRect.x, colTitleRect.y, colTitleRect.width, colTitleRect.height);
             g.setColor(Color.darkGray);
         } else {
 
-            g.setColor(headerAttsAA.getBackColor());
+            g.setColor(headerAtts.getBackColor());
             g.fill3DRect(colTitleRect.x, colTitleRect.y, colTitleRect.width - 1, colTitleRect.height - 1, true);
             g.setColor(Color.black);
         }
@@ -2253,11 +2253,11 @@ public class GridPanel extends Panel implements GridPanelInterface,
                                    ga.getTextColor() : Color.lightGray);
 
                     g.setFont(ga.getFont());
-                    boolean isNumberFormat = (cellType == URL
+                    boolean isLink = (cellType == URL
                                               || cellType == MAIL);
-                    if (isNumberFormat)
+                    if (isLink)
                         s = getDisplayText(s);
-                    GridUtils.drawString(g, s, r, ga.getJustification(), ga.getFontMetrics(), isNumberFormat);
+                    GridUtils.drawString(g, s, r, ga.getJustification(), ga.getFontMetrics(), isLink);
                 }
                 // The inset is undone so the divider lines below use the full cell rectangle.
                 r.grow(fCellInset.x, fCellInset.y);
@@ -2332,11 +2332,11 @@ public class GridPanel extends Panel implements GridPanelInterface,
             }
             g.setFont(ga.getFont());
             rt.grow( -fCellInset.x, -fCellInset.y);
-            boolean isNumberFormat = (ga.getCellType() == URL
+            boolean isLink = (ga.getCellType() == URL
                                       || ga.getCellType() == MAIL);
-            if (isNumberFormat)
+            if (isLink)
                 s = getDisplayText(s);
-            GridUtils.drawString(g, s, rt, ga.getJustification(), ga.getFontMetrics(), isNumberFormat);
+            GridUtils.drawString(g, s, rt, ga.getJustification(), ga.getFontMetrics(), isLink);
         }
 
         // restore the draw position
@@ -3418,8 +3418,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
           // Row count comes from the grid data object, not fNumRows, for both the increments and
           // the loop bound.
           int i, increment = 1;
-          Object tmp_obj2 = null;
-          Hashtable tmpVect = null;
+          Object rowHeader = null;
+          Hashtable rowAttributes = null;
           GridDataInterface gridDataObj = getGridData();
           boolean hasAttributes = getFlag(SORT_ATTRIBUTES);
           boolean hasRowHeaders = getFlag(SORT_ROW_HEADERS);
@@ -3441,30 +3441,30 @@ public class GridPanel extends Panel implements GridPanelInterface,
               // For each run (there are <increment> runs), we will
               // sort every <increment>-th element...
               for (i = increment + 1; i <= gridDataObj.getNumRows(); i++) {
-                  // The tmp vars refer to the current item that we're
+                  // The row vars refer to the current item that we're
                   // looking at; it is compared with the item a distance
                   // of increment before it
 
                   // Get our row information
-                  Vector tmp_obj = gridDataObj.getRowData(i);
-                  tmp_obj2 = null;
+                  Vector rowData = gridDataObj.getRowData(i);
+                  rowHeader = null;
                   if (hasRowHeaders) {
-                      tmp_obj2 = gridDataObj.getRowHeaderData(i);
+                      rowHeader = gridDataObj.getRowHeaderData(i);
                   }
-                  tmpVect = null;
+                  rowAttributes = null;
                   if (hasAttributes) {
                       // The attributes are removed rather than copied, so the row slot is empty
                       // until put back at its final position.
-                      tmpVect = fCellAttributes.remove(i);
+                      rowAttributes = fCellAttributes.remove(i);
                   }
-                  Object tmp_tag = getRowTag(i);
+                  Object rowTag = getRowTag(i);
                   // Every piece of per-row state is lifted out together: data, header data,
                   // attributes, tag and height. This keeps them attached to the row as it moves.
                   // Heights use a zero-based index, hence i-1.
-                  int tmp_height = fGridHeights.getValue(i-1);
+                  int rowHeight = fGridHeights.getValue(i-1);
 
                   // Now, get our current element's compare value
-                  Object tmp = gridDataObj.getCellData(column, i);
+                  Object sortValue = gridDataObj.getCellData(column, i);
                   // Start from our current position
                   int saved_idx = i;
                   // The current row has been saved above because the shifting below overwrites its
@@ -3474,30 +3474,30 @@ public class GridPanel extends Panel implements GridPanelInterface,
                   // "Shift" the list (i.e., replace items) until we
                   // find where the current element belongs
                   while (!doneWithRun &&
-                         gridDataObj.compare(gridDataObj.getCellData(column, saved_idx - increment), tmp, column) * sortOrder > 0)
+                         gridDataObj.compare(gridDataObj.getCellData(column, saved_idx - increment), sortValue, column) * sortOrder > 0)
                   {
-                      Vector tmpVect2 = gridDataObj.getRowData(saved_idx - increment);
-                      Object tmp_obj3 = null;
+                      Vector shiftedData = gridDataObj.getRowData(saved_idx - increment);
+                      Object shiftedHeader = null;
                       if (hasRowHeaders) {
-                          tmp_obj3 = gridDataObj.getRowHeaderData(saved_idx - increment);
+                          shiftedHeader = gridDataObj.getRowHeaderData(saved_idx - increment);
                       }
-                      Hashtable tmpVect3 = null;
+                      Hashtable shiftedAttributes = null;
                       if (hasAttributes) {
-                          tmpVect3 = fCellAttributes.remove(saved_idx - increment);
+                          shiftedAttributes = fCellAttributes.remove(saved_idx - increment);
                       }
-                      Object tmp_tag3 = getRowTag(saved_idx - increment);
-                      int tmp_height2 = fGridHeights.getValue(saved_idx - increment - 1);
-                      gridDataObj.setRowData(saved_idx, tmpVect2);
+                      Object shiftedTag = getRowTag(saved_idx - increment);
+                      int shiftedHeight = fGridHeights.getValue(saved_idx - increment - 1);
+                      gridDataObj.setRowData(saved_idx, shiftedData);
                       if (hasRowHeaders) {
-                          gridDataObj.setRowHeaderData(saved_idx, tmp_obj3);
+                          gridDataObj.setRowHeaderData(saved_idx, shiftedHeader);
                       }
                       if (hasAttributes) {
-                          fCellAttributes.put(tmpVect3, saved_idx);
+                          fCellAttributes.put(shiftedAttributes, saved_idx);
                       }
-                      setRowTag(saved_idx, tmp_tag3);
+                      setRowTag(saved_idx, shiftedTag);
                       // The height of the row being shifted moves with it, so the row keeps its
                       // own height at the new position.
-                      fGridHeights.setItemValue(saved_idx-1, tmp_height2);
+                      fGridHeights.setItemValue(saved_idx-1, shiftedHeight);
 
                       saved_idx -= increment;
                       // make sure we're not beyond the ends of the list!
@@ -3510,15 +3510,15 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
                   // the item now belongs in the current position, so
                   // put it back there
-                  gridDataObj.setRowData(saved_idx, tmp_obj);
+                  gridDataObj.setRowData(saved_idx, rowData);
                   if (hasRowHeaders) {
-                      gridDataObj.setRowHeaderData(saved_idx, tmp_obj2);
+                      gridDataObj.setRowHeaderData(saved_idx, rowHeader);
                   }
                   if (hasAttributes) {
-                      fCellAttributes.put(tmpVect, saved_idx);
+                      fCellAttributes.put(rowAttributes, saved_idx);
                   }
-                  setRowTag(saved_idx, tmp_tag);
-                  fGridHeights.setItemValue(saved_idx-1, tmp_height);
+                  setRowTag(saved_idx, rowTag);
+                  fGridHeights.setItemValue(saved_idx-1, rowHeight);
                   // now, move on to the next element
               }
               // Iterate through to the next set of compares, if any
@@ -6452,14 +6452,14 @@ public class GridPanel extends Panel implements GridPanelInterface,
          currCol++) {
             
       /* Get the cellRect */
-      int parm = 0;
+      int colOffset = 0;
       // Offset of this column from the header's left edge is the width of all columns before it;
       // column 1 starts at the edge.
       if (currCol > 1)
-        parm = getColWidths(1, currCol-1);
+        colOffset = getColWidths(1, currCol-1);
                           
       cellRect = 
-	      new Rectangle (chRect.x + parm, chRect.y, 
+	      new Rectangle (chRect.x + colOffset, chRect.y, 
                          getColWidths(currCol, 1), fColHeaderHeight);
                          
       /* Determine if the cell needs to be drawn and if it be, draw it. */

@@ -119,7 +119,7 @@ public class GridPanelBeanInfo extends SimpleBeanInfo {
       minColWidths.setDisplayName("Minimum Column Widths");
 
       // The order of this array matters: getDefaultPropertyIndex refers to a position in it.
-      PropertyDescriptor[] rvStand = { background, foreground, font, 
+      PropertyDescriptor[] descriptors = { background, foreground, font, 
 
           enabled, 
 
@@ -163,9 +163,9 @@ public class GridPanelBeanInfo extends SimpleBeanInfo {
 
           singleClickEditing, minColWidths };
 
-      return rvStand;
-    } catch (IntrospectionException introspectionexception) {
-      throw new Error(introspectionexception.toString());
+      return descriptors;
+    } catch (IntrospectionException e) {
+      throw new Error(e.toString());
     } 
   }
 

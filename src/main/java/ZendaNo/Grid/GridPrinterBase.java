@@ -544,11 +544,11 @@ public class GridPrinterBase {
                 fGridHeights =new RunVector(fGrid.getNumRows(),0);
             }
             for (int i =1; i <= fGrid.getNumRows(); i++) {
-                int jiggaLargeinessReadjustment =calcRowHeight(i);
+                int newHeight =calcRowHeight(i);
                 // Only heights that differ from the current value are stored in the run vector, so
                 // runs of equal rows stay compact.
-                if (jiggaLargeinessReadjustment !=getRowHeight(i)) {
-                    fGridHeights.setItemValue(i -1,jiggaLargeinessReadjustment);
+                if (newHeight !=getRowHeight(i)) {
+                    fGridHeights.setItemValue(i -1,newHeight);
                 }
             }
         }

@@ -25,7 +25,6 @@ class GridSB implements Adjustable
   
   public void setMinimum(int minimum)
   {
-    // Passes the stored minimum, not the argument, so the new value is not applied.
     setValues(value, visibleAmount, minimum, maximum);
   }
 
@@ -36,7 +35,6 @@ class GridSB implements Adjustable
 
   public void setMaximum(int maximum)
   {
-    // Passes the stored maximum, not the argument, so the new value is not applied.
     setValues(value, visibleAmount, minimum, maximum);
   }
   

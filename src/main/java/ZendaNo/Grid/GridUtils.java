@@ -93,12 +93,12 @@ public class GridUtils {
             } else {
                 int left = 0;
                 int right = 0;
-                int foo = rect.width - width;
+                int available = rect.width - width;
                 int strLen = string.length();
 
                 // Characters are added while the prefix stays narrower than the width left after
                 // "...", e.g. width 100 and "..." 12 wide leaves 88.
-                while (right < strLen && fm.stringWidth(string.substring(left, right + 1)) < foo)
+                while (right < strLen && fm.stringWidth(string.substring(left, right + 1)) < available)
                     right++;
 
                 string = string.substring(left, right) + "...";
