@@ -2254,7 +2254,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
                     g.setFont(ga.getFont());
                     boolean isLink = (cellType == URL
-                                              || cellType == MAIL);
+                                      || cellType == MAIL);
                     if (isLink)
                         s = getDisplayText(s);
                     GridUtils.drawString(g, s, r, ga.getJustification(), ga.getFontMetrics(), isLink);
@@ -2333,7 +2333,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
             g.setFont(ga.getFont());
             rt.grow( -fCellInset.x, -fCellInset.y);
             boolean isLink = (ga.getCellType() == URL
-                                      || ga.getCellType() == MAIL);
+                              || ga.getCellType() == MAIL);
             if (isLink)
                 s = getDisplayText(s);
             GridUtils.drawString(g, s, rt, ga.getJustification(), ga.getFontMetrics(), isLink);
